@@ -199,6 +199,13 @@ public class DatabaseUtil {
 		verseDao.deleteVerseList(bibleCd);
 	}
 	
+	/**
+	 * The open database, for the loaders that insert a whole bible in one transaction.
+	 */
+	public static SQLiteDatabase getSqlite() {
+		return sqlite;
+	}
+	
 	public void close() {
 		sqlite.close();
 	}

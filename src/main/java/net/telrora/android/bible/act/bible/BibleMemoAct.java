@@ -346,8 +346,9 @@ public class BibleMemoAct extends Activity {
 		String returnStr = "";
 		for (int i = 0; i < condition.size(); i++) {
 			if(i!=0) {
-				returnStr += " and " + condition.get(i);
+				returnStr += " and ";
 			}
+			returnStr += condition.get(i);
 		}
 		return returnStr;
 	}

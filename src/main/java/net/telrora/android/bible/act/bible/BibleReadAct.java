@@ -85,7 +85,12 @@ public class BibleReadAct extends Activity implements View.OnClickListener, View
 		//테마 설정
 		setReadTheme();
 		//화면 데이터 로딩 및 화면에 설정
-		loadData();
+		try {
+			loadData();
+		} catch (Exception e) {
+			// The current bible has no data for the current book or chapter.
+			showDialog(DIALOG_BIBLE_DATA_ERROR);
+		}
 		//이전 장의 맨 아래로 이동한 경우
 		Bundle extras = getIntent().getExtras();
 		if(extras != null){
@@ -254,8 +259,8 @@ public class BibleReadAct extends Activity implements View.OnClickListener, View
 				BaseSettingsAct.getCurrentChapterNo(self));
 		//애니매이션
 		String chapterAnimation = BaseSettingsAct.getBibleReadChapterAnimation(this);
-		// "None" still plays the fade-in animation. Unknown values play nothing.
-		if(chapterAnimation.equals("None")){
+		// "None" and unknown values play nothing.
+		if(chapterAnimation.equals("Fade In")){
 			findViewById(R.id.layout_bible_read_result_scroll).startAnimation(
 					AnimationUtils.loadAnimation(this, R.anim.base_common_fade_in));
 		}else if(chapterAnimation.equals("Slide Left")){

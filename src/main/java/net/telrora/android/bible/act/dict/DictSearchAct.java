@@ -290,7 +290,7 @@ public class DictSearchAct extends Activity implements View.OnKeyListener {
 		String selectedDictNm = dictSpin.getSelectedItem().toString();
 		//전체가 선택되지 않은 경우!
 		if (!selectedDictNm.equals(allTitle)) {
-			String dictCd = DatabaseUtil.dictDao.getDictCd(selectedDictNm.replaceAll("'", "''"));
+			String dictCd = DatabaseUtil.dictDao.getDictCd(selectedDictNm);
 			condition.add("dict_cd = '" + dictCd + "'");
 		}
 		
