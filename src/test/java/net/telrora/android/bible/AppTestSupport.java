@@ -1,11 +1,13 @@
 package net.telrora.android.bible;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -112,6 +114,13 @@ public abstract class AppTestSupport {
 		activity.onCreateOptionsMenu(menu);
 		assertTrue(activity.onOptionsItemSelected(menu.findItem(itemId)));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Presses a dialog button, which closes it; AlertDialog runs its listener from the main looper. */
+	protected static void click(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
 	}
 
 	protected static Dialog latestDialog() {

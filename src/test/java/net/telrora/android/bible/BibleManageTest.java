@@ -107,12 +107,12 @@ public class BibleManageTest extends AppTestSupport {
 		// No keeps everything.
 		deleteButton(row("Sample Standard")).performClick();
 		assertEquals(manage.getString(R.string.bible_manage_confirm_delete), shadowOf((AlertDialog) latestDialog()).getTitle());
-		press(AlertDialog.BUTTON_NEGATIVE);
+		click((AlertDialog) latestDialog(), AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(latestDialog().isShowing());
 		assertEquals("Sample Standard", DatabaseUtil.bibleDao.selectBibleDto("asv").getBibleNm());
 
 		deleteButton(row("Sample Standard")).performClick();
-		press(AlertDialog.BUTTON_POSITIVE);
+		click((AlertDialog) latestDialog(), AlertDialog.BUTTON_POSITIVE);
 		assertAsvRows(0, 0, 0, 0);
 		assertEquals("kjv", BaseSettingsAct.getCurrentBibleCd(manage));
 		assertEquals(66, DatabaseUtil.bibleDao.selectBibleDto("kjv").getBookCnt());
@@ -173,14 +173,8 @@ public class BibleManageTest extends AppTestSupport {
 		assertTrue(error.isShowing());
 		assertEquals(manage.getString(R.string.bible_manage_downloading_error), shadowOf(error).getTitle());
 		assertFalse(manage.isFinishing());
-		press(AlertDialog.BUTTON_POSITIVE);
+		click((AlertDialog) latestDialog(), AlertDialog.BUTTON_POSITIVE);
 		assertFalse(error.isShowing());
-	}
-
-	/** Presses a button of the latest dialog; its click is handled on the main looper. */
-	private static void press(int button) {
-		((AlertDialog) latestDialog()).getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The rows of asv in KV_BIBLE, KV_BOOK, KV_CHAPTER and KV_VERSE. */

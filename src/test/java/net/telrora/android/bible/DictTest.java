@@ -86,10 +86,10 @@ public class DictTest extends AppTestSupport {
 		// Delete asks; No keeps, Yes removes the dictionary and its words, not the other's.
 		deleteButton(0).performClick();
 		assertEquals(manage.getString(R.string.dict_manage_confirm_delete), shadowOf((AlertDialog) latestDialog()).getTitle());
-		press(AlertDialog.BUTTON_NEGATIVE);
+		click((AlertDialog) latestDialog(), AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(2, DatabaseUtil.dictDao.selectDictList().size());
 		deleteButton(0).performClick();
-		press(AlertDialog.BUTTON_POSITIVE);
+		click((AlertDialog) latestDialog(), AlertDialog.BUTTON_POSITIVE);
 		manage = follow(manage, DictManageAct.class);
 		assertEquals(Arrays.asList(HITCHCOCKS), names());
 		assertEquals(0, words("easton"));
@@ -108,7 +108,7 @@ public class DictTest extends AppTestSupport {
 			waitFor(() -> !progress.isShowing());
 			AlertDialog error = (AlertDialog) latestDialog();
 			assertEquals(manage.getString(R.string.dict_manage_downloading_error), shadowOf(error).getTitle());
-			press(AlertDialog.BUTTON_POSITIVE);
+			click((AlertDialog) latestDialog(), AlertDialog.BUTTON_POSITIVE);
 			assertFalse(error.isShowing());
 			assertFalse(manage.isFinishing());
 			assertEquals(0, DatabaseUtil.dictDao.selectDictList().size());
@@ -127,7 +127,7 @@ public class DictTest extends AppTestSupport {
 		// Fewer than 3 characters (after trimming) only shows the check dialog.
 		search(search, ALL, ALL, " ab ");
 		assertEquals(search.getString(R.string.dict_search_check_input), shadowOf((AlertDialog) latestDialog()).getTitle());
-		press(AlertDialog.BUTTON_POSITIVE);
+		click((AlertDialog) latestDialog(), AlertDialog.BUTTON_POSITIVE);
 
 		assertEquals(Arrays.asList("Aaron\n" + EASTONS, "Aaron\n" + HITCHCOCKS), search(search, ALL, WORD, "aar"));
 		assertEquals(Arrays.asList("Abel\n" + EASTONS), search(search, ALL, CONTENTS, "adam's"));
@@ -247,12 +247,6 @@ public class DictTest extends AppTestSupport {
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** Presses a button of the latest dialog; its click is handled on the main looper. */
-	private static void press(int button) {
-		((AlertDialog) latestDialog()).getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** A dictionary file: its title, then name and value pairs. */

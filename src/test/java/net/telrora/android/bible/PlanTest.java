@@ -44,7 +44,7 @@ public class PlanTest extends AppTestSupport {
 		((EditText) input.findViewById(R.id.layout_bible_plan_chapters_per_day_edit)).setText("3");
 		assertEquals("Total chapters: 1189", text(input, R.id.layout_bible_plan_total_chapters_text));
 		assertEquals("Total days: 397", text(input, R.id.layout_bible_plan_total_days_text));
-		ok(input);
+		click(input, AlertDialog.BUTTON_POSITIVE);
 		Dialog wait = latestDialog();
 		waitFor(() -> !wait.isShowing());
 
@@ -79,7 +79,7 @@ public class PlanTest extends AppTestSupport {
 			AlertDialog input = (AlertDialog) latestDialog();
 			((EditText) input.findViewById(R.id.layout_bible_plan_chapters_per_day_edit)).setText(entry);
 			assertEquals("Total days: 0", text(input, R.id.layout_bible_plan_total_days_text));
-			ok(input);
+			click(input, AlertDialog.BUTTON_POSITIVE);
 			assertFalse(input.isShowing());
 			assertEquals(input, latestDialog());
 			assertEquals(0, DatabaseUtil.planDao.selectPlanList("kjv").size());
@@ -89,7 +89,7 @@ public class PlanTest extends AppTestSupport {
 		// A plan with every chapter read: read next names none and opens nothing.
 		AlertDialog input = (AlertDialog) latestDialog();
 		((EditText) input.findViewById(R.id.layout_bible_plan_chapters_per_day_edit)).setText("1189");
-		ok(input);
+		click(input, AlertDialog.BUTTON_POSITIVE);
 		Dialog wait = latestDialog();
 		waitFor(() -> !wait.isShowing());
 		for (PlanDto row : DatabaseUtil.planDao.selectPlanList("kjv")) {
@@ -102,12 +102,6 @@ public class PlanTest extends AppTestSupport {
 		Intent lastStarted = shadowOf(plan).peekNextStartedActivity();
 		plan.findViewById(R.id.layout_bible_plan_read_next_button).performClick();
 		assertSame(lastStarted, shadowOf(plan).peekNextStartedActivity());
-	}
-
-	/** Presses OK; AlertDialog runs its button listener from the main looper. */
-	private static void ok(AlertDialog dialog) {
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void assertFigures(BiblePlanAct plan, String... figures) {

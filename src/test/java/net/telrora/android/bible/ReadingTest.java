@@ -159,8 +159,7 @@ public class ReadingTest extends AppTestSupport {
 		AlertDialog dialog = (AlertDialog) latestDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals(read.getString(R.string.bible_read_bible_data_error), shadowOf(dialog).getTitle().toString());
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(dialog, AlertDialog.BUTTON_POSITIVE);
 		assertEquals("kjv", BaseSettingsAct.getCurrentBibleCd(read));
 		assertTrue(read.isFinishing());
 		assertFalse(dialog.isShowing());

@@ -121,12 +121,6 @@ public class VerseMenuTest extends AppTestSupport {
 		return (AlertDialog) latestDialog();
 	}
 
-	static void click(AlertDialog dialog, int button) {
-		dialog.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(dialog.isShowing());
-	}
-
 	private static EditText memoText(AlertDialog dialog) {
 		return (EditText) ((ScrollView) ((LinearLayout) shadowOf(dialog).getView()).getChildAt(0)).getChildAt(0);
 	}
