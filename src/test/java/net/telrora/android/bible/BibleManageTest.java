@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.database.DatabaseUtils;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TableLayout;

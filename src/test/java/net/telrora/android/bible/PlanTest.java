@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
