@@ -75,6 +75,17 @@ public class VerseMenuTest extends AppTestSupport {
 		click(dialog, AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(1, memos().size());
 
+		// A draft closed with Back does not come back on a verse that has a memo.
+		dialog = pick(longPress(read, 2), MEMO);
+		memoText(dialog).setText("Draft");
+		dialog.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		dialog = pick(longPress(read, 0), MEMO);
+		assertEquals("Let there be light", memoText(dialog).getText().toString());
+		click(dialog, AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Let there be light", memos().get(0).getContents());
+		assertEquals(1, memos().size());
+
 		// An emptied memo is deleted.
 		dialog = pick(longPress(read, 0), MEMO);
 		memoText(dialog).setText("  ");

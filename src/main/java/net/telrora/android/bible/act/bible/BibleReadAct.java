@@ -524,6 +524,8 @@ public class BibleReadAct extends Activity implements View.OnClickListener, View
 								self.removeDialog(DIALOG_MENU_TEXT);
 							}else if(menuNm.equals(listMenuWriteMemo)){		//메모
 								self.removeDialog(DIALOG_MENU_TEXT);
+								// Built fresh for this verse, even if Back left the last one.
+								self.removeDialog(DIALOG_WRITE_MEMO);
 								self.showDialog(DIALOG_WRITE_MEMO);
 							}
 						}
@@ -634,8 +636,8 @@ public class BibleReadAct extends Activity implements View.OnClickListener, View
 			case DIALOG_WRITE_MEMO: {
             	//선택된데이터생성
             	final MemoDto selectedMemoDto = new MemoDto();
-            	// The key is fixed when the dialog is built. removeDialog in both buttons forces a
-            	// rebuild for the next verse.
+            	// The key is fixed when the dialog is built. The verse menu removes this dialog
+            	// before showing it, so each verse gets its own.
             	selectedMemoDto.setBibleCd(BaseSettingsAct.getCurrentBibleCd(self));
             	selectedMemoDto.setBookNo(BaseSettingsAct.getCurrentBookNo(self));
             	selectedMemoDto.setChapterNo(BaseSettingsAct.getCurrentChapterNo(self));
