@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.Menu;
 import android.widget.PopupMenu;
@@ -20,7 +21,9 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import net.telrora.android.bible.act.base.BaseMainAct;
 import net.telrora.android.bible.util.DatabaseUtil;
@@ -88,6 +91,42 @@ public abstract class AppTestSupport {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		}
 		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/**
+	 * Runs start, which begins a search on worker threads of that class, while this thread holds the
+	 * database as a long query would; once the workers wait for the database, runs check, then lets
+	 * them go. Returns the number of workers that start began.
+	 */
+	protected static int whileSearching(Class<? extends Thread> worker, Runnable start, Runnable check) {
+		SQLiteDatabase db = DatabaseUtil.getSqlite();
+		db.beginTransaction();
+		try {
+			start.run();
+			List<Thread> workers = Thread.getAllStackTraces().keySet().stream().filter(worker::isInstance)
+					.collect(Collectors.toList());
+			for (Thread thread : workers) {
+				for (int i = 0; i < 1000 && !waitsForDatabase(thread); i++) {
+					Thread.sleep(10);
+				}
+				assertTrue("worker not at the database", waitsForDatabase(thread));
+			}
+			check.run();
+			return workers.size();
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		} finally {
+			db.endTransaction();
+		}
+	}
+
+	private static boolean waitsForDatabase(Thread thread) {
+		for (StackTraceElement frame : thread.getStackTrace()) {
+			if (frame.getClassName().endsWith("SQLiteConnectionPool")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The next screen that activity started, which must be of that class, created and shown. */

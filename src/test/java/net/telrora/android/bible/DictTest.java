@@ -3,6 +3,7 @@ package net.telrora.android.bible;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static net.telrora.android.bible.SearchTest.pressEnter;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -82,6 +83,7 @@ public class DictTest extends AppTestSupport {
 		clickMenu(manage, R.id.menu_dict_manage_import_dict_item);
 		importChosen(HITCH);
 		assertEquals(Arrays.asList(EASTONS, HITCHCOCKS), names());
+		assertEquals(3, DatabaseUtil.wordDao.selectWordList("hitch").size());
 
 		// Delete asks; No keeps, Yes removes the dictionary and its words, not the other's.
 		deleteButton(0).performClick();
@@ -136,6 +138,13 @@ public class DictTest extends AppTestSupport {
 				search(search, ALL, CONTENTS, "son"));
 		assertBold(search, 0, "son");
 		assertBold(search, 2, "Son");
+		// Enter (its key down and up) starts one search, and the list shown stays whole until it ends.
+		ListView results = (ListView) search.findViewById(R.id.layout_dict_search_result_list);
+		assertEquals(1, whileSearching(DictSearchAct.SearchThread.class,
+				() -> pressEnter(search.findViewById(R.id.layout_dict_search_search_edit)),
+				() -> assertEquals(3, results.getAdapter().getCount())));
+		waitFor(() -> !latestDialog().isShowing());
+		assertEquals(3, results.getAdapter().getCount());
 		// One dictionary, found by its name with an apostrophe; all fields: the word or the contents.
 		assertEquals(Arrays.asList("Benjamin\n" + HITCHCOCKS, "Jason\n" + HITCHCOCKS), search(search, 2, ALL, "SON"));
 		assertEquals(Arrays.asList("Aaron\n" + EASTONS, "Abel\n" + EASTONS), search(search, 1, ALL, "son"));

@@ -19,6 +19,8 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import net.telrora.android.bible.act.base.BaseSettingsAct;
 import net.telrora.android.bible.act.bible.BibleHighlightAct;
 import net.telrora.android.bible.act.bible.BibleMemoAct;
@@ -28,7 +30,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 10: the highlight and memo lists, filled through the verse menu: KJV Genesis 1:1 and John
@@ -47,6 +51,11 @@ public class HighlightMemoTest extends AppTestSupport {
 		assertEquals(2, rows.getAdapter().getCount());
 		assertEquals("Genesis, 1, 1", line(rows, 0, 0));
 		assertEquals("In the beginning God created the heaven and the earth.", line(rows, 0, 1));
+		// A new search leaves the list shown whole until it ends.
+		whileSearching(BibleHighlightAct.BibleHighlightThread.class,
+				() -> list.findViewById(R.id.layout_bible_highlight_search_button).performClick(),
+				() -> assertEquals(2, rows.getAdapter().getCount()));
+		waitFor(() -> !latestDialog().isShowing());
 		assertFilters(list, R.id.layout_bible_highlight_oldnew_spin, R.id.layout_bible_highlight_book_spin,
 				R.id.layout_bible_highlight_search_button, R.id.layout_bible_highlight_result_list);
 
@@ -55,6 +64,17 @@ public class HighlightMemoTest extends AppTestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 		pick((AlertDialog) latestDialog(), 0);
 		assertShows("John, 3", follow(list, BibleReadAct.class));
+
+		// Turned while a search waits, the new screen takes the old one's polls in its stride and
+		// searches anew.
+		ActivityController<BibleHighlightAct> turned = Robolectric.buildActivity(BibleHighlightAct.class).setup();
+		whileSearching(BibleHighlightAct.BibleHighlightThread.class,
+				() -> turned.get().findViewById(R.id.layout_bible_highlight_search_button).performClick(), () -> {
+					turned.recreate();
+					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+				});
+		assertEquals(2, search(turned.get(), R.id.layout_bible_highlight_search_button,
+				R.id.layout_bible_highlight_result_list).getAdapter().getCount());
 	}
 
 	@Test
@@ -65,6 +85,11 @@ public class HighlightMemoTest extends AppTestSupport {
 		assertEquals(2, rows.getAdapter().getCount());
 		assertEquals("Genesis, 1, 1", line(rows, 0, 0));
 		assertEquals("memo 1", line(rows, 0, 1));
+		// A new search leaves the list shown whole until it ends.
+		whileSearching(BibleMemoAct.MemoThread.class,
+				() -> list.findViewById(R.id.layout_bible_memo_search_button).performClick(),
+				() -> assertEquals(2, rows.getAdapter().getCount()));
+		waitFor(() -> !latestDialog().isShowing());
 		assertFilters(list, R.id.layout_bible_memo_oldnew_spin, R.id.layout_bible_memo_book_spin,
 				R.id.layout_bible_memo_search_button, R.id.layout_bible_memo_search_result_list);
 

@@ -13,6 +13,7 @@ import android.graphics.Typeface;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -46,6 +47,13 @@ public class SearchTest extends AppTestSupport {
 
 		search(search, "Begotten");
 		waitFor(() -> !latestDialog().isShowing());
+		// Enter (its key down and up) starts one search, and the list shown stays whole until it ends.
+		int shown = results(search).getAdapter().getCount();
+		assertEquals(1, whileSearching(BibleSearchAct.SearchThread.class, () -> pressEnter(edit(search)),
+				() -> assertEquals(shown, results(search).getAdapter().getCount())));
+		waitFor(() -> !latestDialog().isShowing());
+		assertEquals(shown, results(search).getAdapter().getCount());
+
 		LinearLayout john316 = find(search, "John, 3, 16");
 		Spanned verse = (Spanned) ((TextView) john316.getChildAt(1)).getText();
 		assertTrue(verse.toString().startsWith("For God so loved the world, that he gave his only begotten Son"));
@@ -92,6 +100,11 @@ public class SearchTest extends AppTestSupport {
 
 		BaseSettingsAct.setSearchSaveWord(search, false);
 		assertEquals("", edit(open(BibleSearchAct.class)).getText().toString());
+	}
+
+	static void pressEnter(View view) {
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 	}
 
 	private static EditText edit(BibleSearchAct search) {

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.StringTokenizer;
@@ -261,9 +262,19 @@ public class BibleHighlightAct extends Activity {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				if (bibleHighlightThread.isFinished()) {
+				if (bibleHighlightThread == null) {
+					// The static handler belongs to the newest screen: one recreated during a search
+					// gets the old screen's poll, with no search of its own to wait for.
+					removeDialog(DIALOG_WAIT_SEARCH);
+				} else if (bibleHighlightThread.isFinished()) {
+					// The finished search's rows replace the list here, on the UI thread, just before
+					// the new adapter is set.
+					setHighlightList(bibleHighlightThread.highlightList);
 					redrawView();
 					removeDialog(DIALOG_WAIT_SEARCH);
+					if (bibleHighlightThread.getException() != null) {
+						Toast.makeText(self, R.string.base_main_default_data_load_error, Toast.LENGTH_LONG).show();
+					}
 				} else {
 					// Polls every 500 ms until the search thread sets its finished flag; the wait
 					// dialog stays up until then.
@@ -397,12 +408,13 @@ public class BibleHighlightAct extends Activity {
 	}
 	
 	/**
-	 * Fills the activity's highlight list off the UI thread; the handler polls isFinished() to
-	 * learn when it may redraw.
+	 * Fills its own highlight list off the UI thread; the handler polls isFinished() to learn when it
+	 * may hand the list to the activity and redraw.
 	 */
 	public class BibleHighlightThread extends Thread {
 		
 		private BibleHighlightAct highlightAct;
+		private ArrayList<BibleHighlightRow> highlightList = new ArrayList<BibleHighlightRow>();
 		private Exception exception;
 		private boolean finished = false;
 		
@@ -418,18 +430,16 @@ public class BibleHighlightAct extends Activity {
 				e.printStackTrace();
 			}
 			// Set after the catch, so a failed search still ends the polling and the wait dialog;
-			// the list then shows whatever rows were added before the failure.
+			// the list then shows whatever rows were added before the failure, and the handler
+			// reports the failure.
 			finished = true;
 		}
 		
 		/**
-		 * Clears the shared list first so a new search replaces the previous results instead of
-		 * appending to them.
+		 * Fills this search's own list, so the one shown stays whole until the handler replaces it
+		 * with the new results.
 		 */
 		private void doProcess() throws Exception {
-			//clear
-			highlightAct.getHighlightList().clear();
-
 			//search
 			ArrayList<VerseDto> list = DatabaseUtil.highlightDao.searchHighlightList(BaseSettingsAct.getCurrentBibleCd(self), highlightAct.getConditionString());
 
@@ -442,7 +452,7 @@ public class BibleHighlightAct extends Activity {
 				BibleHighlightRow highlightRow = new BibleHighlightRow();
 				highlightRow.setVerseDto(verseDto);
 				highlightRow.setBookNm(bookDto.getBookNm());
-				highlightAct.getHighlightList().add(highlightRow);
+				highlightList.add(highlightRow);
 			}
 		}
 		

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.StringTokenizer;
@@ -300,8 +301,14 @@ public class BibleMemoAct extends Activity {
 				.handleMessage(msg);
 
 				if (memoThread.isFinished()) {
+					// The finished search's rows replace the list here, on the main thread, just
+					// before the new adapter is set.
+					setMemoList(memoThread.memoList);
 					redrawView();
 					removeDialog(DIALOG_WAIT_SEARCH);
+					if (memoThread.getException() != null) {
+						Toast.makeText(self, R.string.base_main_default_data_load_error, Toast.LENGTH_LONG).show();
+					}
 				}else{
 					// Polls every 500 ms until the worker sets its finished flag. The list is then
 					// drawn and the wait dialog removed.
@@ -408,8 +415,8 @@ public class BibleMemoAct extends Activity {
 		 */
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			// The row index must stay within memoList, which the worker thread refills during a
-			// search.
+			// The row index must stay within memoList, which the handler replaces once a search
+			// ends.
 			MemoRow memoRow = memoAct.getMemoList().get(position);
 			MemoDto memoDto = memoRow.getMemoDto();
 			
@@ -498,6 +505,7 @@ public class BibleMemoAct extends Activity {
 	 */
 	public class MemoThread extends Thread {
 		private BibleMemoAct memoAct;
+		private ArrayList<MemoRow> memoList = new ArrayList<MemoRow>();
 		private boolean finished;
 		private Exception exception;
 
@@ -518,7 +526,8 @@ public class BibleMemoAct extends Activity {
 				e.printStackTrace();
 			}
 			// This is set even when doProcess throws, so the polling loop still ends and the wait
-			// dialog is removed. The list then holds only the rows added before the failure.
+			// dialog is removed. The list then holds only the rows added before the failure, and the
+			// handler reports the failure.
 			finished = true;
 		}
 
@@ -528,9 +537,8 @@ public class BibleMemoAct extends Activity {
 		 * @throws Exception 예외
 		 */
 		private void doProcess() throws Exception {
-			// Clears the list the activity shares with the adapter, so rows from an earlier search
-			// never mix with new ones.
-			memoAct.getMemoList().clear();
+			// Fills this search's own list, so rows from an earlier search never mix with new ones
+			// and the list shown stays whole until the handler replaces it.
 			String conditionStr = memoAct.getConditionString();
 			ArrayList<MemoDto> list = DatabaseUtil.memoDao.searchMemoList(conditionStr);
 			
@@ -544,7 +552,7 @@ public class BibleMemoAct extends Activity {
 				MemoRow memoRow = new MemoRow();
 				memoRow.setMemoDto(memoDto);
 				memoRow.setBookNm(bookDto.getBookNm());
-				memoAct.getMemoList().add(memoRow);
+				memoList.add(memoRow);
 			}
 			
 		}

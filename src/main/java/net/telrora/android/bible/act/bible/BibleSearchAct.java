@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -165,11 +166,11 @@ public class BibleSearchAct extends Activity implements View.OnKeyListener {
 	}
 
 	/**
-	 * Starts the search when ENTER is pressed.
+	 * Starts the search when ENTER goes down; onKey hears it come up too.
 	 */
 	public boolean onKey(View view, int keyCode, KeyEvent event) {
 
-		if (keyCode == KeyEvent.KEYCODE_ENTER) {
+		if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 			doSearch();
 		}
 
@@ -385,9 +386,16 @@ public class BibleSearchAct extends Activity implements View.OnKeyListener {
 				// back on the main thread, is the list redrawn and the wait dialog removed.
 				if (searchThread.isFinished() == true) {
 
+					// The word getView highlights and the rows that hold it replace the old ones
+					// together, here on the main thread, just before the new adapter is set.
+					BaseSettingsAct.setBibleSearchLastWord(self, getSearchText());
+					setSearchList(searchThread.searchList);
 					// Ã¤¿ö³õÀ½.
 					redrawView();
 					removeDialog(DIALOG_WAIT_SEARCH);
+					if (searchThread.getException() != null) {
+						Toast.makeText(self, R.string.base_main_default_data_load_error, Toast.LENGTH_LONG).show();
+					}
 				}
 
 				else {
@@ -404,6 +412,7 @@ public class BibleSearchAct extends Activity implements View.OnKeyListener {
 	public class SearchThread extends Thread {
 
 		private BibleSearchAct searchAct;
+		private ArrayList<SearchRow> searchList = new ArrayList<SearchRow>();
 		private boolean finished = false;
 		private Exception exception;
 
@@ -419,22 +428,20 @@ public class BibleSearchAct extends Activity implements View.OnKeyListener {
 				exception = e;
 				e.printStackTrace();
 			}
-			// This is set even after an exception, so polling always ends.
+			// This is set even after an exception, so polling always ends and the handler can report
+			// it.
 			finished = true;
 		}
 
 		private void doProcess() throws Exception {
 			EditText editText = (EditText) searchAct
 					.findViewById(R.id.layout_bible_search_search_text_edit);
-			// The trimmed term is stored as the last word before results are built, because
-			// getView highlights with the stored word.
+			// The trimmed term is kept for the query; the handler stores it as the last word with
+			// the results, because getView highlights with the stored word.
 			searchAct.setSearchText(editText.getText().toString().trim());
-			BaseSettingsAct.setBibleSearchLastWord(searchAct, searchAct.getSearchText());
 
-			// The same list the adapter reads is emptied and refilled, so each search replaces the
-			// earlier results.
-			searchAct.getSearchList().clear();
-
+			// This search fills its own list, which the handler puts in place of the earlier
+			// results once it ends.
 			// self and searchAct are the same activity here.
 			String currentBibleCd = BaseSettingsAct.getCurrentBibleCd(self);
 
@@ -451,7 +458,7 @@ public class BibleSearchAct extends Activity implements View.OnKeyListener {
 				SearchRow searchRow = new SearchRow();
 				searchRow.setVerseDto(verseDto);
 				searchRow.setBookNm(bookDto.getBookNm());
-				searchAct.getSearchList().add(searchRow);
+				searchList.add(searchRow);
 			}
 
 		}

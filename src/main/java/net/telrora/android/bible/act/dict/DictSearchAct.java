@@ -112,8 +112,8 @@ public class DictSearchAct extends Activity implements View.OnKeyListener {
 	 */
 	@Override
 	public boolean onKey(View v, int keyCd, KeyEvent event) {
-		//액션키가 엔터일 경우
-		if (keyCd == KeyEvent.KEYCODE_ENTER) {
+		//액션키가 엔터일 경우 (onKey hears it go down and come up; down starts the search)
+		if (keyCd == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 			doSearch();
 		}
 		// Returning false lets the EditText still handle the key itself.
@@ -267,6 +267,9 @@ public class DictSearchAct extends Activity implements View.OnKeyListener {
 				// checks the search thread every 500 ms until it reports finished, then redraws
 				// the list and closes the wait dialog.
 				if (searchThread.isFinished()) {
+					// The finished search's rows replace the list here, just before the new adapter
+					// is set.
+					setSearchList(searchThread.searchList);
 					redrawView();
 					removeDialog(DIALOG_WAIT_SEARCH);
 				} else {
@@ -442,6 +445,7 @@ public class DictSearchAct extends Activity implements View.OnKeyListener {
 	////////////////////////////////////////////////////////////////////
 	public class SearchThread extends Thread {
 		private DictSearchAct searchAct;
+		private ArrayList<SearchRow> searchList = new ArrayList<SearchRow>();
 		
 		private boolean finished = false;
 		private Exception exception;
@@ -469,9 +473,8 @@ public class DictSearchAct extends Activity implements View.OnKeyListener {
 			// getView depends on this stored value.
 			searchAct.setSearchText(editText.getText().toString().trim());
 			BaseSettingsAct.setDictSearchLastWord(searchAct, searchAct.getSearchText());
-			// The shared list is emptied before the query, so each search replaces the previous
-			// results instead of adding to them.
-			searchAct.getSearchList().clear();
+			// This search fills its own list, which the handler puts in place of the previous
+			// results once it ends.
 			
 			ArrayList<WordDto> list = DatabaseUtil.wordDao.searchWordList(searchAct.getConditionString());
 			for (int i = 0; i< list.size(); i++) {
@@ -483,7 +486,7 @@ public class DictSearchAct extends Activity implements View.OnKeyListener {
 				SearchRow searchRow = new SearchRow();
 				searchRow.setWordDto(wordDto);
 				searchRow.setDictNm(dictDto.getDictNm());
-				searchAct.getSearchList().add(searchRow);
+				searchList.add(searchRow);
 			}
 		}
 

@@ -76,7 +76,7 @@ public class WordDao {
 
 	public ArrayList<WordDto> selectWordList(String dictCd) {
 		ArrayList<WordDto> list = new ArrayList<WordDto>();
-		final Cursor c = sqlite.query(false, TABLE_NM, new String[] { COL_DICT_CD, COL_WORD, COL_CONTENTS }, null, null, null, null, COL_DICT_CD.toLowerCase() + ", " + COL_WORD.toLowerCase(), null);
+		final Cursor c = sqlite.query(false, TABLE_NM, new String[] { COL_DICT_CD, COL_WORD, COL_CONTENTS }, COL_DICT_CD.toLowerCase() + " = ?", new String[] { String.valueOf(dictCd) }, null, null, COL_DICT_CD.toLowerCase() + ", " + COL_WORD.toLowerCase(), null);
 		if ((c != null) && (c.getCount() > 0)) {
 			c.moveToFirst();
 			WordDto sDto = null;
