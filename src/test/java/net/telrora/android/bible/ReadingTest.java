@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Job 5: the reading screen on the bundled KJV. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +89,23 @@ public class ReadingTest extends AppTestSupport {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		scroll.computeScroll();
 		assertEquals(verses(read).getHeight(), scroll.getScrollY() + scroll.getHeight());
+	}
+
+	/**
+	 * Down at a first verse taller than the screen pages within it (text has its real size only with
+	 * native graphics).
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void downPagesWithinAFirstVerseTallerThanTheScreen() {
+		BibleReadAct read = follow(startApp(), BibleReadAct.class);
+		BaseSettingsAct.setBibleReadFontSize(read, 200);
+		read = open(BibleReadAct.class);
+		ScrollView scroll = (ScrollView) read.findViewById(R.id.layout_bible_read_result_scroll);
+		assertTrue(scroll.getHeight() < verses(read).getChildAt(0).getHeight());
+		read.findViewById(R.id.layout_bible_read_down_button).performClick();
+		assertNull(shadowOf(read).getNextStartedActivity());
+		assertEquals(scroll.getHeight(), scroll.getScrollY());
 	}
 
 	@Test

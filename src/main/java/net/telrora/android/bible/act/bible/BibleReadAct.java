@@ -118,10 +118,10 @@ public class BibleReadAct extends Activity implements View.OnClickListener, View
 	@Override
 	public void onSizeChanged(int width, int height, int oldWidth, int oldHeight){
 		ScrollView scrollView = (ScrollView)findViewById(R.id.layout_bible_read_result_scroll);
-		// toBottom is never reset, so every later size change, such as a font size change, also
-		// jumps to the end of the chapter.
+		// toBottom is reset after the first jump, so later size changes keep the reader's place.
 		if(toBottom){
 			scrollView.fullScroll(ScrollView.FOCUS_DOWN);
+			toBottom = false;
 		}
 	}
 	/** 한페이지 위로 - 구절넘버대상 */    
@@ -161,11 +161,11 @@ public class BibleReadAct extends Activity implements View.OnClickListener, View
     		// This is the bottom edge of the viewport. The first row whose bottom passes it is the
     		// partly visible row, and scrolling to the previous row's bottom puts that row at the
     		// top. For example, scrollY 0, height 600 and bottoms 200, 450 and 700 give a scroll
-    		// to 450.
+    		// to 450. A first row taller than the viewport has no previous row: it moves one page.
     		int currentHeight = scrollView.getScrollY() + scrollView.getHeight();
     		for(int j=0;j<list.size();j++){
     			if(list.get(j) > currentHeight){
-    				scrollView.scrollTo(0, list.get(j-1));
+    				scrollView.scrollTo(0, j > 0 ? list.get(j-1) : currentHeight);
     				break;
     			}
     		}
