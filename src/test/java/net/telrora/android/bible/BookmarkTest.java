@@ -22,7 +22,9 @@ import net.telrora.android.bible.util.DatabaseUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 7: bookmarks added from the reading menu, listed, opened and deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +67,15 @@ public class BookmarkTest extends AppTestSupport {
 		ListView rows = (ListView) list.findViewById(R.id.layout_bible_bookmark_result_list);
 		assertEquals(1, rows.getAdapter().getCount());
 		assertEquals("Creation\nGenesis, 1", label(row(list, 0)));
+
+		// Turned while the confirm is open, yes still deletes the chosen bookmark.
+		ActivityController<BibleBookmarkAct> turned = Robolectric.buildActivity(BibleBookmarkAct.class).setup();
+		deleteButton(row(turned.get(), 0)).performClick();
+		turned.recreate();
+		// Android shows the confirm again on the new screen; Robolectric keeps no dialogs over it.
+		turned.get().showDialog(BibleBookmarkAct.DIALOG_DELETE_CONFIRM);
+		click((AlertDialog) latestDialog(), AlertDialog.BUTTON_POSITIVE);
+		assertEquals(0, DatabaseUtil.bookmarkDao.getBookmarkList("kjv").size());
 	}
 
 	/** Adds a bookmark from the reading menu, checking the chapter the dialog names. */

@@ -43,7 +43,8 @@ public class BibleBookmarkAct extends Activity {
 
 	/**
 	 * Set by a row's delete button just before showDialog(DIALOG_DELETE_CONFIRM); the dialog's yes
-	 * handler deletes this bookmark.
+	 * handler deletes this bookmark. Its number is kept in the saved state, for a confirm that
+	 * Android shows again on a recreated screen.
 	 */
 	private BookmarkDto selectedBookmarkDto;
 	
@@ -57,6 +58,9 @@ public class BibleBookmarkAct extends Activity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.bible_bookmark);
+		if (savedInstanceState != null && savedInstanceState.containsKey("selectedBookmarkNo")) {
+			selectedBookmarkDto = DatabaseUtil.bookmarkDao.selectBookmark(savedInstanceState.getInt("selectedBookmarkNo"));
+		}
 		
 		// DB에서 검색결과를 가져옴
 		ArrayList<BookmarkDto> bookmarkDtoList = DatabaseUtil.bookmarkDao
@@ -77,6 +81,14 @@ public class BibleBookmarkAct extends Activity {
 		// 리스트 어댑터 셋팅
 		BookmarkAdapter adapter = new BookmarkAdapter(bookmarkDtoList);
 		listView.setAdapter(adapter);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (selectedBookmarkDto != null) {
+			outState.putInt("selectedBookmarkNo", selectedBookmarkDto.getBookmarkNo());
+		}
 	}
 
 	@Override
