@@ -200,7 +200,11 @@ public class BaseMainAct extends Activity implements View.OnClickListener {
 	
 	@Override
 	protected void onDestroy() {
-		// Closes the database opened in onCreate.
+		// Stops the migration's polls, which would act on this screen after it is gone, and closes
+		// the database opened in onCreate.
+		if (handler != null) {
+			handler.removeMessages(0);
+		}
 		databaseUtil.close();
 		
 		super.onDestroy();
