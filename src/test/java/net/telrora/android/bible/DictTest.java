@@ -1,9 +1,9 @@
 package net.telrora.android.bible;
 
+import static net.telrora.android.bible.SearchTest.pressEnter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static net.telrora.android.bible.SearchTest.pressEnter;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;

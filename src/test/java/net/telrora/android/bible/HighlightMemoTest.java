@@ -65,7 +65,7 @@ public class HighlightMemoTest extends AppTestSupport {
 		pick((AlertDialog) latestDialog(), 0);
 		assertShows("John, 3", follow(list, BibleReadAct.class));
 
-		// Turned while a search waits, the new screen takes the old one's polls in its stride and
+		// Turned while a search waits, the new screen gets the old one's poll without failing, and
 		// searches anew.
 		ActivityController<BibleHighlightAct> turned = Robolectric.buildActivity(BibleHighlightAct.class).setup();
 		whileSearching(BibleHighlightAct.BibleHighlightThread.class,
