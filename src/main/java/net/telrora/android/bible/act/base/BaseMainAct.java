@@ -30,6 +30,7 @@ import net.telrora.android.bible.act.dict.DictManageAct;
 import net.telrora.android.bible.act.dict.DictSearchAct;
 import net.telrora.android.bible.util.BibleDataMigrationUtil;
 import net.telrora.android.bible.util.DatabaseUtil;
+import net.telrora.android.bible.util.Global;
 
 /**
  * Main menu activity. On start it opens the database, runs the one-time bookmark, highlight and
@@ -131,8 +132,8 @@ public class BaseMainAct extends Activity implements View.OnClickListener {
 		if (!isBibleMigrated) {
 			// 取出舊版聖經檔名單
 			HashMap<String, String> migrationMap = new HashMap<String, String>();
-			migrationMap.put("kjv", "");
-			File f = new File("/sdcard/withbible_v1_6_0/bible");
+			migrationMap.put(Global.DEFAULT_BIBLE_CD, "");
+			File f = new File(Global.OLD_BIBLE_PATH);
 			if (f.exists() && f.isDirectory()) {  
 				File[] files = f.listFiles();
 				for (int i = 0; i < files.length; i++) {
@@ -183,17 +184,17 @@ public class BaseMainAct extends Activity implements View.OnClickListener {
 		// "Main", or any value not matched below, starts nothing, so this menu stays visible.
 		String firstScreen = BaseSettingsAct.getBaseMainFirstScreen(this);
 		
-		if("Read".equals(firstScreen)) {
+		if(Global.SCREEN_BIBLE_READ.equals(firstScreen)) {
 			startActivity(new Intent(this, BibleReadAct.class));
-		} else if("Bookmark".equals(firstScreen)) {
+		} else if(Global.SCREEN_BIBLE_BOOKMARK.equals(firstScreen)) {
 			startActivity(new Intent(this, BibleBookmarkAct.class));
-		} else if("Search".equals(firstScreen)) {
+		} else if(Global.SCREEN_BIBLE_SEARCH.equals(firstScreen)) {
 			startActivity(new Intent(this, BibleSearchAct.class));
-		} else if("Index".equals(firstScreen)) {
+		} else if(Global.SCREEN_BIBLE_INDEX.equals(firstScreen)) {
 			startActivity(new Intent(this, BibleIndexAct.class));
-		} else if("Plan".equals(firstScreen)) {
+		} else if(Global.SCREEN_BIBLE_PLAN.equals(firstScreen)) {
 			startActivity(new Intent(this, BiblePlanAct.class));
-		} else if("Dictionary".equals(firstScreen)) {
+		} else if(Global.SCREEN_DICT_SEARCH.equals(firstScreen)) {
 			startActivity(new Intent(this, DictSearchAct.class));
 		}
 	}

@@ -8,6 +8,7 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 
 import net.telrora.android.bible.R;
+import net.telrora.android.bible.util.Global;
 
 /**
  * Settings screen built from xml_base_settings. It also provides static accessors over the default
@@ -32,9 +33,9 @@ public class BaseSettingsAct extends PreferenceActivity {
 	private static final String KEY_DICT_SEARCH_LAST_WORD = "dict_last_search_word";
 
 	// Preferences' default value.
-	private static String DEFAULT_BIBLE_READ_CHAPTER_ANIMATION = "None";
-	private static String DEFAULT_BASE_MAIN_FIRST_SCREEN = "Read";
-	private static String DEFAULT_BASE_THEME = "White";
+	private static String DEFAULT_BIBLE_READ_CHAPTER_ANIMATION = Global.ANIM_NONE;
+	private static String DEFAULT_BASE_MAIN_FIRST_SCREEN = Global.SCREEN_BIBLE_READ;
+	private static String DEFAULT_BASE_THEME = Global.THEME_WHITE;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -62,12 +63,12 @@ public class BaseSettingsAct extends PreferenceActivity {
 		// Entry values are what gets stored, and entries are the labels shown. The two arrays must
 		// match index for index and have the same length.
 		String[] entryValues = {
-			"None",
-			"Fade In",
-			"Slide Left",
-			"Slide Right",
-			"Slide Up",
-			"Slide Down"
+			Global.ANIM_NONE,
+			Global.ANIM_FADE_IN,
+			Global.ANIM_SLIDE_LEFT,
+			Global.ANIM_SLIDE_RIGHT,
+			Global.ANIM_SLIDE_UP,
+			Global.ANIM_SLIDE_DOWN
 		};
 		
 		listPreference.setEntryValues(entryValues);
@@ -92,11 +93,11 @@ public class BaseSettingsAct extends PreferenceActivity {
 		// BaseMainAct.openFirstScreen compares these strings exactly. "Main" matches none of its
 		// branches, so the main menu stays open.
 		String[] entryValues = {
-			"Main",
-			"Read",
-			"Bookmark",
-			"Search",
-			"Plan",
+			Global.SCREEN_BASE_MAIN,
+			Global.SCREEN_BIBLE_READ,
+			Global.SCREEN_BIBLE_BOOKMARK,
+			Global.SCREEN_BIBLE_SEARCH,
+			Global.SCREEN_BIBLE_PLAN,
 		};
 		listPreference.setEntryValues(entryValues);
 		
@@ -119,8 +120,8 @@ public class BaseSettingsAct extends PreferenceActivity {
 		ListPreference listPreference = (ListPreference)findPreference("theme");
 		
 		String[] entryValues = {
-			"Black",
-			"White",
+			Global.THEME_BLACK,
+			Global.THEME_WHITE,
 		};
 		
 		listPreference.setEntryValues(entryValues);
@@ -149,8 +150,8 @@ public class BaseSettingsAct extends PreferenceActivity {
 	 */
 	public static String getCurrentBibleCd(Context context) {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-		// The default "kjv" matches the code that BaseMainAct always puts in the migration map.
-		return preferences.getString(KEY_CURRENT_BIBLE_CD, "kjv");
+		// The default code matches the code that BaseMainAct always puts in the migration map.
+		return preferences.getString(KEY_CURRENT_BIBLE_CD, Global.DEFAULT_BIBLE_CD);
 	}
 	
 	/**

@@ -33,6 +33,7 @@ import net.telrora.android.bible.act.base.BaseSettingsAct;
 import net.telrora.android.bible.dto.bible.BookDto;
 import net.telrora.android.bible.dto.bible.VerseDto;
 import net.telrora.android.bible.util.DatabaseUtil;
+import net.telrora.android.bible.util.Global;
 
 public class BibleHighlightAct extends Activity {
 	/**
@@ -82,11 +83,11 @@ public class BibleHighlightAct extends Activity {
         		// Positions follow the oldnewStrs order: all, old, new. Replacing the book adapter
         		// resets the book selection each time the testament changes.
         		if (spinOldnew.getSelectedItemPosition() == 1) {
-        			bookNms = DatabaseUtil.bookDao.getCurrentBookNms(self, "O", allTitle);
+        			bookNms = DatabaseUtil.bookDao.getCurrentBookNms(self, Global.BOOK_TYPE_OLD, allTitle);
         		} else if (spinOldnew.getSelectedItemPosition() == 2) {
-        			bookNms = DatabaseUtil.bookDao.getCurrentBookNms(self, "N", allTitle);
+        			bookNms = DatabaseUtil.bookDao.getCurrentBookNms(self, Global.BOOK_TYPE_NEW, allTitle);
         		} else {
-        			bookNms = DatabaseUtil.bookDao.getCurrentBookNms(self, "A", allTitle);
+        			bookNms = DatabaseUtil.bookDao.getCurrentBookNms(self, Global.BOOK_TYPE_ALL, allTitle);
         		}
         		
         		Spinner spinBook = (Spinner)findViewById(R.id.layout_bible_highlight_book_spin);

@@ -15,6 +15,7 @@ import net.telrora.android.bible.R;
 import net.telrora.android.bible.act.base.BaseSettingsAct;
 import net.telrora.android.bible.dto.bible.BookDto;
 import net.telrora.android.bible.util.DatabaseUtil;
+import net.telrora.android.bible.util.Global;
 
 public class BibleIndexAct extends TabActivity {
 	private BibleIndexAct self = this;
@@ -43,9 +44,9 @@ public class BibleIndexAct extends TabActivity {
          		.setIndicator(newTabName)
         		.setContent(R.id.layout_bible_index_new_list));
 
-        allBookNms = DatabaseUtil.bookDao.getCurrentBookNms(this, "A", null);
-        oldBookNms = DatabaseUtil.bookDao.getCurrentBookNms(this, "O", null);
-        newBookNms = DatabaseUtil.bookDao.getCurrentBookNms(this, "N", null);
+        allBookNms = DatabaseUtil.bookDao.getCurrentBookNms(this, Global.BOOK_TYPE_ALL, null);
+        oldBookNms = DatabaseUtil.bookDao.getCurrentBookNms(this, Global.BOOK_TYPE_OLD, null);
+        newBookNms = DatabaseUtil.bookDao.getCurrentBookNms(this, Global.BOOK_TYPE_NEW, null);
         
         ListView allList = (ListView)findViewById(R.id.layout_bible_index_all_list);
         ListView oldList = (ListView)findViewById(R.id.layout_bible_index_old_list);

@@ -30,6 +30,7 @@ import net.telrora.android.bible.act.base.BaseSettingsAct;
 import net.telrora.android.bible.dto.bible.BibleDto;
 import net.telrora.android.bible.util.BibleDataLoadUtil;
 import net.telrora.android.bible.util.DatabaseUtil;
+import net.telrora.android.bible.util.Global;
 
 public class BibleManageAct extends Activity {
 
@@ -68,15 +69,15 @@ public class BibleManageAct extends Activity {
         super.onCreate(savedInstanceState);
 
         // 가져오기 가능한 모든 성경 리스트
-        importDialogDatas.add(new BibleDto("kjv",     getString(R.string.base_common_bible_nm_kjv),     66));
-        importDialogDatas.add(new BibleDto("asv",     getString(R.string.base_common_bible_nm_asv),     66));
-        importDialogDatas.add(new BibleDto("ylt",     getString(R.string.base_common_bible_nm_ylt),     66));
-        importDialogDatas.add(new BibleDto("cuvs",    getString(R.string.base_common_bible_nm_cuvs),    66));
-        importDialogDatas.add(new BibleDto("cuv",     getString(R.string.base_common_bible_nm_cuv),     66));
-        importDialogDatas.add(new BibleDto("lsg",     getString(R.string.base_common_bible_nm_lsg),     66));
-        importDialogDatas.add(new BibleDto("luth1545",getString(R.string.base_common_bible_nm_luth1545),66));
-        importDialogDatas.add(new BibleDto("rva",     getString(R.string.base_common_bible_nm_rva),     66));
-        importDialogDatas.add(new BibleDto("han",     getString(R.string.base_common_bible_nm_han),     66));
+        importDialogDatas.add(new BibleDto(Global.BIBLE_CD_KJV,      getString(R.string.base_common_bible_nm_kjv),      Global.TOTAL_BOOT_CNT_OF_BIBLE));
+        importDialogDatas.add(new BibleDto(Global.BIBLE_CD_ASV,      getString(R.string.base_common_bible_nm_asv),      Global.TOTAL_BOOT_CNT_OF_BIBLE));
+        importDialogDatas.add(new BibleDto(Global.BIBLE_CD_YLT,      getString(R.string.base_common_bible_nm_ylt),      Global.TOTAL_BOOT_CNT_OF_BIBLE));
+        importDialogDatas.add(new BibleDto(Global.BIBLE_CD_CUVS,     getString(R.string.base_common_bible_nm_cuvs),     Global.TOTAL_BOOT_CNT_OF_BIBLE));
+        importDialogDatas.add(new BibleDto(Global.BIBLE_CD_CUV,      getString(R.string.base_common_bible_nm_cuv),      Global.TOTAL_BOOT_CNT_OF_BIBLE));
+        importDialogDatas.add(new BibleDto(Global.BIBLE_CD_LSG,      getString(R.string.base_common_bible_nm_lsg),      Global.TOTAL_BOOT_CNT_OF_BIBLE));
+        importDialogDatas.add(new BibleDto(Global.BIBLE_CD_LUTH1545, getString(R.string.base_common_bible_nm_luth1545), Global.TOTAL_BOOT_CNT_OF_BIBLE));
+        importDialogDatas.add(new BibleDto(Global.BIBLE_CD_RVA,      getString(R.string.base_common_bible_nm_rva),      Global.TOTAL_BOOT_CNT_OF_BIBLE));
+        importDialogDatas.add(new BibleDto(Global.BIBLE_CD_HAN,      getString(R.string.base_common_bible_nm_han),      Global.TOTAL_BOOT_CNT_OF_BIBLE));
 
         setContentView(R.layout.bible_manage);
 
@@ -133,7 +134,7 @@ public class BibleManageAct extends Activity {
     	} catch (Exception e) {
     		// If the failed code is the current Bible, the current code falls back to "kjv".
     		if (bibleCd.equals(BaseSettingsAct.getCurrentBibleCd(this))) {
-    			BaseSettingsAct.setCurrentBibleCd(this, "kjv");
+    			BaseSettingsAct.setCurrentBibleCd(this, Global.DEFAULT_BIBLE_CD);
     		}
     		self.removeDialog(DIALOG_PROGRESS);
     		self.showDialog(DIALOG_LOADING_ERROR);
@@ -157,7 +158,7 @@ public class BibleManageAct extends Activity {
 				progressDialog.setCancelable(false);
 				// The handler sets progress from the loader's done-chapter count, so this maximum
 				// is in chapters.
-				progressDialog.setMax(1189);
+				progressDialog.setMax(Global.TOTAL_CHAPTER_CNT_OF_BIBLE);
 				
 				result = progressDialog;
 				break;
@@ -189,7 +190,7 @@ public class BibleManageAct extends Activity {
 						DatabaseUtil.deleteBible(selectedBibleDto.getBibleCd());
 						// The current code is reset to "kjv" after any delete, not only when the
 						// deleted Bible was the current one.
-						BaseSettingsAct.setCurrentBibleCd(self, "kjv");
+						BaseSettingsAct.setCurrentBibleCd(self, Global.DEFAULT_BIBLE_CD);
 						// Restarting rebuilds the list without the deleted Bible.
 						startActivity(new Intent(self, BibleManageAct.class));
 						finish();
@@ -354,7 +355,7 @@ public class BibleManageAct extends Activity {
     		});
 
 			// 기본 성경(kjv)은 삭제할 수 없다
-			if (bibleInfoDto.getBibleCd().equals("kjv")) {
+			if (bibleInfoDto.getBibleCd().equals(Global.DEFAULT_BIBLE_CD)) {
     			// INVISIBLE keeps the button's space, so this row lines up with rows that can be
     			// deleted.
     			button.setVisibility(View.INVISIBLE);				

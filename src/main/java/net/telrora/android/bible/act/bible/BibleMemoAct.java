@@ -33,6 +33,7 @@ import net.telrora.android.bible.act.base.BaseSettingsAct;
 import net.telrora.android.bible.dto.bible.BookDto;
 import net.telrora.android.bible.dto.info.MemoDto;
 import net.telrora.android.bible.util.DatabaseUtil;
+import net.telrora.android.bible.util.Global;
 
 /**
  * 성경-메모
@@ -85,11 +86,11 @@ public class BibleMemoAct extends Activity {
 				Spinner oldNewSpinner = (Spinner) findViewById(R.id.layout_bible_memo_oldnew_spin);
 				// Position 0 is the all-title entry, which lists books of both types ("A").
 				if (oldNewSpinner.getSelectedItemPosition() == 1) { // O
-					bookNms = DatabaseUtil.bookDao.getCurrentBookNms(self, "O", allTitle);
+					bookNms = DatabaseUtil.bookDao.getCurrentBookNms(self, Global.BOOK_TYPE_OLD, allTitle);
 				} else if (oldNewSpinner.getSelectedItemPosition() == 2) { // N
-					bookNms = DatabaseUtil.bookDao.getCurrentBookNms(self, "N", allTitle);
+					bookNms = DatabaseUtil.bookDao.getCurrentBookNms(self, Global.BOOK_TYPE_NEW, allTitle);
 				} else { // ALL
-					bookNms = DatabaseUtil.bookDao.getCurrentBookNms(self, "A", allTitle);
+					bookNms = DatabaseUtil.bookDao.getCurrentBookNms(self, Global.BOOK_TYPE_ALL, allTitle);
 				}
 				Spinner bookSpinner = (Spinner) findViewById(R.id.layout_bible_memo_book_spin);
 				// Replacing the adapter resets the book selection whenever the type spinner

@@ -38,6 +38,7 @@ import net.telrora.android.bible.dto.info.HighlightDto;
 import net.telrora.android.bible.dto.info.MemoDto;
 import net.telrora.android.bible.util.BibleUtil;
 import net.telrora.android.bible.util.DatabaseUtil;
+import net.telrora.android.bible.util.Global;
 import net.telrora.android.bible.view.ViewEventInformer;
 import net.telrora.android.bible.view.ViewEventListener;
 
@@ -103,7 +104,7 @@ public class BibleReadAct extends Activity implements View.OnClickListener, View
 	/** 밝은 테마 설정인 경우 */
 	private void setReadTheme(){
 		// Only "White" changes colors here. Any other theme keeps the layout's defaults.
-		if(BaseSettingsAct.getTheme(this).equals("White")){
+		if(BaseSettingsAct.getTheme(this).equals(Global.THEME_WHITE)){
 			findViewById(R.id.layout_bible_read_navibar_table).setBackgroundColor(Color.rgb(228, 228, 228));
 			findViewById(R.id.layout_bible_read_result_scroll).setBackgroundColor(Color.WHITE);
 			findViewById(R.id.layout_bible_read_result_table).setBackgroundColor(Color.WHITE);
@@ -260,19 +261,19 @@ public class BibleReadAct extends Activity implements View.OnClickListener, View
 		//애니매이션
 		String chapterAnimation = BaseSettingsAct.getBibleReadChapterAnimation(this);
 		// "None" and unknown values play nothing.
-		if(chapterAnimation.equals("Fade In")){
+		if(chapterAnimation.equals(Global.ANIM_FADE_IN)){
 			findViewById(R.id.layout_bible_read_result_scroll).startAnimation(
 					AnimationUtils.loadAnimation(this, R.anim.base_common_fade_in));
-		}else if(chapterAnimation.equals("Slide Left")){
+		}else if(chapterAnimation.equals(Global.ANIM_SLIDE_LEFT)){
 			findViewById(R.id.layout_bible_read_result_scroll).startAnimation(
 					AnimationUtils.loadAnimation(this, R.anim.base_common_slide_left));
-		}else if(chapterAnimation.equals("Slide Right")){
+		}else if(chapterAnimation.equals(Global.ANIM_SLIDE_RIGHT)){
 			findViewById(R.id.layout_bible_read_result_scroll).startAnimation(
 					AnimationUtils.loadAnimation(this, R.anim.base_common_slide_right));
-		}else if(chapterAnimation.equals("Slide Up")){
+		}else if(chapterAnimation.equals(Global.ANIM_SLIDE_UP)){
 			findViewById(R.id.layout_bible_read_result_scroll).startAnimation(
 					AnimationUtils.loadAnimation(this, R.anim.base_common_slide_up));
-		}else if(chapterAnimation.equals("Slide Down")){
+		}else if(chapterAnimation.equals(Global.ANIM_SLIDE_DOWN)){
 			findViewById(R.id.layout_bible_read_result_scroll).startAnimation(
 					AnimationUtils.loadAnimation(this, R.anim.base_common_slide_down));
 		}
@@ -313,7 +314,7 @@ public class BibleReadAct extends Activity implements View.OnClickListener, View
 			memoDto.setVerseNo(verseDto.getVerseNo());
 			//테마
 			String theme = BaseSettingsAct.getTheme(this);
-			if(theme.equals("White")){
+			if(theme.equals(Global.THEME_WHITE)){
 				row.setBackgroundColor(Color.WHITE);
 				tvVerseNo.setTextColor(Color.BLUE);
 				tvVerseNo.setBackgroundColor(Color.WHITE);
@@ -371,7 +372,7 @@ public class BibleReadAct extends Activity implements View.OnClickListener, View
 		String theme = BaseSettingsAct.getTheme(this);
 		// The White theme marks a highlight with the row and contents background, keeping the
 		// number cell white. The Black theme uses brighter text. Other themes are left unchanged.
-		if(theme.equals("White")){
+		if(theme.equals(Global.THEME_WHITE)){
 			if(isHighlight(highlightDto)){
 				row.setBackgroundColor(Color.rgb(247,170,0));
 				tvVerseNo.setBackgroundColor(Color.WHITE);
@@ -381,7 +382,7 @@ public class BibleReadAct extends Activity implements View.OnClickListener, View
 				tvVerseNo.setBackgroundColor(Color.WHITE);
 				tvContents.setBackgroundColor(Color.WHITE);
 			}
-		}else if(theme.equals("Black")){
+		}else if(theme.equals(Global.THEME_BLACK)){
 			if(isHighlight(highlightDto)){
 				tvVerseNo.setTextColor(Color.WHITE);
 				tvContents.setTextColor(Color.WHITE);
@@ -394,7 +395,7 @@ public class BibleReadAct extends Activity implements View.OnClickListener, View
 	/** 메모 설정(화면설정) */
 	private void setMemoText(MemoDto memoDto, TableRow row, TextView tvVerseNo,	TextView tvContents) {
 		String theme = BaseSettingsAct.getTheme(this);
-		if(theme.equals("White")){
+		if(theme.equals(Global.THEME_WHITE)){
 			if(hasMemo(memoDto)){
 				tvVerseNo.setTextColor(Color.RED);
 				tvVerseNo.setBackgroundColor(Color.WHITE);
@@ -402,7 +403,7 @@ public class BibleReadAct extends Activity implements View.OnClickListener, View
 				tvVerseNo.setTextColor(Color.BLUE);
 				tvVerseNo.setBackgroundColor(Color.WHITE);
 			}
-		}else if(theme.equals("Black")){
+		}else if(theme.equals(Global.THEME_BLACK)){
 			if(hasMemo(memoDto)){
 				tvVerseNo.setTextColor(Color.WHITE);
 				tvVerseNo.setBackgroundColor(Color.rgb(90, 90, 90));
@@ -627,7 +628,7 @@ public class BibleReadAct extends Activity implements View.OnClickListener, View
 						public void onClick(DialogInterface dialog, int whichButton) {
 							self.removeDialog(DIALOG_BIBLE_DATA_ERROR);
 							// Stores "kjv" as the current translation before closing this screen.
-							BaseSettingsAct.setCurrentBibleCd(self, "kjv");//KJV로 강제
+							BaseSettingsAct.setCurrentBibleCd(self, Global.DEFAULT_BIBLE_CD);//KJV로 강제
 							self.finish();
 						}
 					});

@@ -36,6 +36,7 @@ import net.telrora.android.bible.act.base.BaseSettingsAct;
 import net.telrora.android.bible.dto.bible.BookDto;
 import net.telrora.android.bible.dto.bible.VerseDto;
 import net.telrora.android.bible.util.DatabaseUtil;
+import net.telrora.android.bible.util.Global;
 
 /**
  * ¼º°æ -> °Ë»ö ¿­±â.
@@ -97,13 +98,13 @@ public class BibleSearchAct extends Activity implements View.OnKeyListener {
 				// Positions 0, 1 and 2 follow the order of oldNewArray and map to codes "A", "O"
 				// and "N".
 				if (spinner.getSelectedItemPosition() == 1) {
-					bookNms = DatabaseUtil.bookDao.getCurrentBookNms(self, "O", allTitle);
+					bookNms = DatabaseUtil.bookDao.getCurrentBookNms(self, Global.BOOK_TYPE_OLD, allTitle);
 				}
 				else if (spinner.getSelectedItemPosition() == 2) {
-					bookNms = DatabaseUtil.bookDao.getCurrentBookNms(self, "N", allTitle);
+					bookNms = DatabaseUtil.bookDao.getCurrentBookNms(self, Global.BOOK_TYPE_NEW, allTitle);
 				}
 				else {
-					bookNms = DatabaseUtil.bookDao.getCurrentBookNms(self, "A", allTitle);
+					bookNms = DatabaseUtil.bookDao.getCurrentBookNms(self, Global.BOOK_TYPE_ALL, allTitle);
 				}
 
 				Spinner bookSpinner = (Spinner) findViewById(R.id.layout_bible_search_book_spin);

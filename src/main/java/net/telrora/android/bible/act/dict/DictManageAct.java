@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import net.telrora.android.bible.R;
 import net.telrora.android.bible.dto.dict.DictDto;
 import net.telrora.android.bible.util.DatabaseUtil;
+import net.telrora.android.bible.util.Global;
 import net.telrora.android.bible.util.DictDataLoadUtil;
 
 public class DictManageAct extends Activity {
@@ -67,9 +68,9 @@ public class DictManageAct extends Activity {
 
         // The order of these entries sets the order in the import dialog, and their codes are
         // passed to the loader.
-        importDialogDatas.add(new DictDto("easton", getString(R.string.base_common_dict_nm_easton)));
-        importDialogDatas.add(new DictDto("hitch", getString(R.string.base_common_dict_nm_hitch)));
-        importDialogDatas.add(new DictDto("smith", getString(R.string.base_common_dict_nm_smith)));
+        importDialogDatas.add(new DictDto(Global.DICT_CD_EASTON, getString(R.string.base_common_dict_nm_easton)));
+        importDialogDatas.add(new DictDto(Global.DICT_CD_HITCH, getString(R.string.base_common_dict_nm_hitch)));
+        importDialogDatas.add(new DictDto(Global.DICT_CD_SMITH, getString(R.string.base_common_dict_nm_smith)));
 
         this.setContentView(R.layout.dict_manage);
 

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 
 import net.telrora.android.bible.act.base.BaseSettingsAct;
 import net.telrora.android.bible.dto.bible.BookDto;
+import net.telrora.android.bible.util.Global;
 
 /**
  * 성경책 데이터 액세스 오브젝트
@@ -242,7 +243,7 @@ public class BookDao {
 
 		for (int i = 0; i < listDtoBook.size(); i++) {
 			// "A" keeps every book. Any other value keeps only books whose type equals it.
-			if ("A".equals(bookType)) {
+			if (Global.BOOK_TYPE_ALL.equals(bookType)) {
 				listBookNm.add(listDtoBook.get(i).getBookNm());
 			} else if (bookType.equals(listDtoBook.get(i).getBookType())) {
 				listBookNm.add(listDtoBook.get(i).getBookNm());
