@@ -28,6 +28,7 @@ import net.telrora.android.bible.act.bible.BibleReadAct;
 import net.telrora.android.bible.act.bible.BibleSearchAct;
 import net.telrora.android.bible.act.dict.DictManageAct;
 import net.telrora.android.bible.act.dict.DictSearchAct;
+import net.telrora.android.bible.dao.info.ConfigDao;
 import net.telrora.android.bible.util.BibleDataMigrationUtil;
 import net.telrora.android.bible.util.DatabaseUtil;
 import net.telrora.android.bible.util.Global;
@@ -104,7 +105,7 @@ public class BaseMainAct extends Activity implements View.OnClickListener {
 		}
 		
 		// 書簽資料遷移
-		boolean isBookmarkMigrated = DatabaseUtil.configDao.getBoolean("is_bookmark_migrated");
+		boolean isBookmarkMigrated = DatabaseUtil.configDao.getBoolean(ConfigDao.KEY_IS_BOOKMARK_MIGRATED);
 		System.out.println("2_1===> " + isBookmarkMigrated);
 		// Each migration is gated by its own config flag. The flag is set after the migration call
 		// returns, so a completed migration never runs again on later launches.
@@ -112,20 +113,20 @@ public class BaseMainAct extends Activity implements View.OnClickListener {
 			BibleDataMigrationUtil.migrateBookmark();
 			
 			// 記錄資料已遷移過
-			DatabaseUtil.configDao.setBoolean("is_bookmark_migrated", true);
+			DatabaseUtil.configDao.setBoolean(ConfigDao.KEY_IS_BOOKMARK_MIGRATED, true);
 		}
 		
 		// 螢光筆資料遷移
-		boolean isHighlightMigrated = DatabaseUtil.configDao.getBoolean("is_highlight_migrated");
+		boolean isHighlightMigrated = DatabaseUtil.configDao.getBoolean(ConfigDao.KEY_IS_HIGHLIGHT_MIGRATED);
 		System.out.println("2_2===> " + isHighlightMigrated);
 		if (!isHighlightMigrated) {
 			BibleDataMigrationUtil.migrateHighlight();
 			
 			// 記錄資料已遷移過
-			DatabaseUtil.configDao.setBoolean("is_highlight_migrated", true);
+			DatabaseUtil.configDao.setBoolean(ConfigDao.KEY_IS_HIGHLIGHT_MIGRATED, true);
 		}
 		
-		boolean isBibleMigrated = DatabaseUtil.configDao.getBoolean("is_bible_migrated");
+		boolean isBibleMigrated = DatabaseUtil.configDao.getBoolean(ConfigDao.KEY_IS_BIBLE_MIGRATED);
 		System.out.println("2_3===> " + isBibleMigrated);
 		// The map key is a bible code and the value is the absolute path of its old database file.
 		// "kjv" is always present with an empty path.
@@ -272,7 +273,7 @@ public class BaseMainAct extends Activity implements View.OnClickListener {
 					self.removeDialog(DIALOG_PROGRESS);
 
 					// 記錄資料已遷移過
-					DatabaseUtil.configDao.setBoolean("is_bible_migrated", true);
+					DatabaseUtil.configDao.setBoolean(ConfigDao.KEY_IS_BIBLE_MIGRATED, true);
 					
 					openFirstScreen();
 				} else if(bibleDataMigrationUtil.getException() != null) {

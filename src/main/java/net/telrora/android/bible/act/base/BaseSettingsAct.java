@@ -56,9 +56,7 @@ public class BaseSettingsAct extends PreferenceActivity {
 	 * 初始化聖經章節顯示動畫效果設定
 	 */
 	private void initBibleReadChapterAnimation() {
-		// The literal must equal KEY_BIBLE_READ_CHAPTER_ANIMATION, because the stored value is
-		// read back under that key.
-		ListPreference listPreference = (ListPreference)findPreference("chapter_animation");
+		ListPreference listPreference = (ListPreference)findPreference(KEY_BIBLE_READ_CHAPTER_ANIMATION);
 		
 		// Entry values are what gets stored, and entries are the labels shown. The two arrays must
 		// match index for index and have the same length.
@@ -87,8 +85,7 @@ public class BaseSettingsAct extends PreferenceActivity {
 	 * 初始化軟體一開始先顯示哪個功能畫面
 	 */
 	private void initBaseMainFirstScreen() {
-		// The literal must equal KEY_BASE_MAIN_FIRST_SCREEN.
-		ListPreference listPreference = (ListPreference)findPreference("first_screen");
+		ListPreference listPreference = (ListPreference)findPreference(KEY_BASE_MAIN_FIRST_SCREEN);
 		
 		// BaseMainAct.openFirstScreen compares these strings exactly. "Main" matches none of its
 		// branches, so the main menu stays open.
@@ -115,9 +112,8 @@ public class BaseSettingsAct extends PreferenceActivity {
 	 * 初始化軟體背景主題
 	 */
 	private void initBaseTheme() {
-		// The literal must equal KEY_THEME. The two values must keep matching the order of the
-		// labels.
-		ListPreference listPreference = (ListPreference)findPreference("theme");
+		// The two values must keep matching the order of the labels.
+		ListPreference listPreference = (ListPreference)findPreference(KEY_THEME);
 		
 		String[] entryValues = {
 			Global.THEME_BLACK,

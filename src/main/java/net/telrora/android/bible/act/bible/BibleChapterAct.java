@@ -3,6 +3,7 @@ package net.telrora.android.bible.act.bible;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -108,8 +109,7 @@ public class BibleChapterAct extends Activity {
 			
 			// 현재 선택된 장은 다른 색으로 표시
 			if( Integer.parseInt(chapterNos[position]) == currentChapterNo ) {
-				// Opaque magenta marks the current chapter.
-				chapterNoBtn.setTextColor(0xffff00ff);
+				chapterNoBtn.setTextColor(Color.MAGENTA);
 			}
 			
 			// 장 선택 리스너

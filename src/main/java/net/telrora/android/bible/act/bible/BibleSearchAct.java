@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -557,8 +558,7 @@ public class BibleSearchAct extends Activity implements View.OnKeyListener {
 							+ ", " + verseDto.getVerseNo());
 			tvInfo.setTextSize(BaseSettingsAct.getBibleSearchFontSize(searchAct));
 			tvInfo.setPadding(3, 3, 3, 3);
-			// Opaque ARGB magenta for the header line.
-			tvInfo.setTextColor(0xffFF00FF);
+			tvInfo.setTextColor(Color.MAGENTA);
 
 			// µÎ¹øÂ° ÁÙ Ç¥½Ã.
 			TextView tvContents = new TextView(searchAct);
@@ -589,8 +589,7 @@ public class BibleSearchAct extends Activity implements View.OnKeyListener {
 			tvContents.setText(Html.fromHtml(htmlContents));
 
 			LinearLayout layout = new LinearLayout(self);
-			// 1 is LinearLayout.VERTICAL, so the header sits above the verse.
-			layout.setOrientation(1);
+			layout.setOrientation(LinearLayout.VERTICAL);
 			layout.addView(tvInfo);
 			layout.addView(tvContents);
 
