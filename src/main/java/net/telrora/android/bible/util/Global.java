@@ -92,5 +92,5 @@ public class Global {
 	// Total Count
 	// #####################
 	public static final int TOTAL_CHAPTER_CNT_OF_BIBLE = 1189;
-	public static final int TOTAL_BOOT_CNT_OF_BIBLE = 66;
+	public static final int TOTAL_BOOK_CNT_OF_BIBLE = 66;
 }

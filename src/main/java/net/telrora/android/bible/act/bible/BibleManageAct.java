@@ -69,15 +69,15 @@ public class BibleManageAct extends Activity {
         super.onCreate(savedInstanceState);
 
         // 가져오기 가능한 모든 성경 리스트
-        importDialogDatas.add(new BibleDto(Global.BIBLE_CD_KJV,      getString(R.string.base_common_bible_nm_kjv),      Global.TOTAL_BOOT_CNT_OF_BIBLE));
-        importDialogDatas.add(new BibleDto(Global.BIBLE_CD_ASV,      getString(R.string.base_common_bible_nm_asv),      Global.TOTAL_BOOT_CNT_OF_BIBLE));
-        importDialogDatas.add(new BibleDto(Global.BIBLE_CD_YLT,      getString(R.string.base_common_bible_nm_ylt),      Global.TOTAL_BOOT_CNT_OF_BIBLE));
-        importDialogDatas.add(new BibleDto(Global.BIBLE_CD_CUVS,     getString(R.string.base_common_bible_nm_cuvs),     Global.TOTAL_BOOT_CNT_OF_BIBLE));
-        importDialogDatas.add(new BibleDto(Global.BIBLE_CD_CUV,      getString(R.string.base_common_bible_nm_cuv),      Global.TOTAL_BOOT_CNT_OF_BIBLE));
-        importDialogDatas.add(new BibleDto(Global.BIBLE_CD_LSG,      getString(R.string.base_common_bible_nm_lsg),      Global.TOTAL_BOOT_CNT_OF_BIBLE));
-        importDialogDatas.add(new BibleDto(Global.BIBLE_CD_LUTH1545, getString(R.string.base_common_bible_nm_luth1545), Global.TOTAL_BOOT_CNT_OF_BIBLE));
-        importDialogDatas.add(new BibleDto(Global.BIBLE_CD_RVA,      getString(R.string.base_common_bible_nm_rva),      Global.TOTAL_BOOT_CNT_OF_BIBLE));
-        importDialogDatas.add(new BibleDto(Global.BIBLE_CD_HAN,      getString(R.string.base_common_bible_nm_han),      Global.TOTAL_BOOT_CNT_OF_BIBLE));
+        importDialogDatas.add(new BibleDto(Global.BIBLE_CD_KJV,      getString(R.string.base_common_bible_nm_kjv),      Global.TOTAL_BOOK_CNT_OF_BIBLE));
+        importDialogDatas.add(new BibleDto(Global.BIBLE_CD_ASV,      getString(R.string.base_common_bible_nm_asv),      Global.TOTAL_BOOK_CNT_OF_BIBLE));
+        importDialogDatas.add(new BibleDto(Global.BIBLE_CD_YLT,      getString(R.string.base_common_bible_nm_ylt),      Global.TOTAL_BOOK_CNT_OF_BIBLE));
+        importDialogDatas.add(new BibleDto(Global.BIBLE_CD_CUVS,     getString(R.string.base_common_bible_nm_cuvs),     Global.TOTAL_BOOK_CNT_OF_BIBLE));
+        importDialogDatas.add(new BibleDto(Global.BIBLE_CD_CUV,      getString(R.string.base_common_bible_nm_cuv),      Global.TOTAL_BOOK_CNT_OF_BIBLE));
+        importDialogDatas.add(new BibleDto(Global.BIBLE_CD_LSG,      getString(R.string.base_common_bible_nm_lsg),      Global.TOTAL_BOOK_CNT_OF_BIBLE));
+        importDialogDatas.add(new BibleDto(Global.BIBLE_CD_LUTH1545, getString(R.string.base_common_bible_nm_luth1545), Global.TOTAL_BOOK_CNT_OF_BIBLE));
+        importDialogDatas.add(new BibleDto(Global.BIBLE_CD_RVA,      getString(R.string.base_common_bible_nm_rva),      Global.TOTAL_BOOK_CNT_OF_BIBLE));
+        importDialogDatas.add(new BibleDto(Global.BIBLE_CD_HAN,      getString(R.string.base_common_bible_nm_han),      Global.TOTAL_BOOK_CNT_OF_BIBLE));
 
         setContentView(R.layout.bible_manage);
 
