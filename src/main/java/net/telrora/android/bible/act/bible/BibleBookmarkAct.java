@@ -353,7 +353,7 @@ public class BibleBookmarkAct extends Activity {
 				 */
 				public void onClick(View v) {
 					// 삭제버튼 클릭 시 다이얼로그 호출
-					selectedBookmarkDto = (BookmarkDto)((Button)v).getTag();
+					selectedBookmarkDto = (BookmarkDto) v.getTag();
 					self.showDialog(DIALOG_DELETE_CONFIRM);
 				}
 			});

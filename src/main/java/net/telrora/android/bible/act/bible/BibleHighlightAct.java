@@ -343,17 +343,17 @@ public class BibleHighlightAct extends Activity {
 
 		public Object getItem(int position) {
 			// Returns the position itself, not the row object.
-			return (Integer)position;
+			return position;
 		}
 
 		public long getItemId(int position) {
-			return (Integer)position;
+			return position;
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// Fresh views are built on every call, so the current font size setting always
 			// applies.
-			BibleHighlightRow highlightRow = (BibleHighlightRow)highlightAct.getHighlightList().get(position);
+			BibleHighlightRow highlightRow = highlightAct.getHighlightList().get(position);
 			VerseDto verseDto = highlightRow.getVerseDto();
 			TextView tvInfo = new TextView(highlightAct);
 			// This "book, chapter, verse" text is tokenized on commas by the DIALOG_MENU_TEXT
@@ -447,7 +447,7 @@ public class BibleHighlightAct extends Activity {
 			//set
 			String currentBibleCd = BaseSettingsAct.getCurrentBibleCd(self);
 			for (int i=0; i<list.size(); i++) {
-				VerseDto verseDto = (VerseDto)list.get(i);
+				VerseDto verseDto = list.get(i);
 				int bookNo = verseDto.getBookNo();
 				BookDto bookDto = DatabaseUtil.bookDao.selectBook(currentBibleCd, bookNo);
 				BibleHighlightRow highlightRow = new BibleHighlightRow();

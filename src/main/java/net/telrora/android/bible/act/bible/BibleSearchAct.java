@@ -246,10 +246,9 @@ public class BibleSearchAct extends Activity implements View.OnKeyListener {
 
 		switch (id) {
 		case DIALOG_WAIT_SEARCH: {
-			// ProgressDialog is a subclass of AlertDialog, so this cast holds.
-			dialog = (AlertDialog) new ProgressDialog(this);
+			dialog = new ProgressDialog(this);
 			String message = getResources().getString(R.string.bible_search_wait);
-			((ProgressDialog) dialog).setMessage(message);
+			dialog.setMessage(message);
 			// The wait dialog cannot be cancelled. Only the handler removes it, once the search
 			// has finished.
 			dialog.setCancelable(false);
