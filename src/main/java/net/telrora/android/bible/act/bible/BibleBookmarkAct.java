@@ -209,10 +209,9 @@ public class BibleBookmarkAct extends Activity {
 			    public void onClick(DialogInterface dialog, int whichButton) {
 			    	// 현재 북마크명
 			    	EditText dialogInputText = (EditText)(((LinearLayout)dialogInput).getChildAt(1));
-			    	Object inputValue = dialogInputText.getText().toString();
+			    	String input = dialogInputText.getText().toString();
 
-			    	if( inputValue!=null ) {
-			    		String input = inputValue.toString();
+			    	if( input!=null ) {
 				    	// A blank or whitespace-only name inserts nothing and skips removeDialog.
 				    	// The stored name is the untrimmed input.
 				    	if( !input.trim().equals("") ) {

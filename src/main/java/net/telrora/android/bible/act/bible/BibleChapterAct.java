@@ -45,7 +45,7 @@ public class BibleChapterAct extends Activity {
 		// Position i holds the label for chapter i + 1; e.g. 3 chapters give "1", "2", "3". A
 		// chapter count of 0 gives an empty grid.
 		for (int i = 0; i < chapters.length; i++) {
-			chapters[i] = new StringBuilder().append((i + 1)).toString();
+			chapters[i] = String.valueOf(i + 1);
 		}
 
 		ChapterAdapter adapter = new ChapterAdapter(this, chapters);

@@ -179,8 +179,7 @@ public class BibleHighlightAct extends Activity {
 		switch(id) {
 			case DIALOG_WAIT_SEARCH:
 			{
-				ProgressDialog progressDialog = null;
-				progressDialog = new ProgressDialog(this);
+				ProgressDialog progressDialog = new ProgressDialog(this);
 				dialog = progressDialog;
 				String msg = getResources().getString(R.string.bible_highlight_wait);
 				progressDialog.setMessage(msg);

@@ -97,8 +97,7 @@ public class BibleReadAct extends Activity implements View.OnClickListener, View
 		if(extras != null){
 			// Only the up button at the top of a chapter puts this extra, with the value true. The
 			// other intents that start this screen carry no extras.
-			Object o = extras.get("toBottom");
-			toBottom = (Boolean)o;
+			toBottom = (Boolean) extras.get("toBottom");
 		}
 	}
 	/** 밝은 테마 설정인 경우 */
@@ -557,9 +556,8 @@ public class BibleReadAct extends Activity implements View.OnClickListener, View
 						public void onClick(DialogInterface dialog, int whichButton) {
 							LinearLayout linearLayout = (LinearLayout)dialogInput;//(View)
 							EditText editText = (EditText) linearLayout.getChildAt(1);
-							String value = editText.getText().toString();
-							if (value != null) {
-								String bookmarkNm = value.toString();
+							String bookmarkNm = editText.getText().toString();
+							if (bookmarkNm != null) {
 								//bookmarkNm이 null일 때 nullPointException이 발생하므로
 								if(bookmarkNm == null || bookmarkNm.trim().equals("")){//공백일때는 기본 북마크명으로 바꿈
 									bookmarkNm = self.getString(R.string.bible_bookmark_empty_bookmark_nm);
