@@ -124,8 +124,8 @@ public class BibleBookmarkAct extends Activity {
 		// 폰트 확대
 		case R.id.menu_bible_bookmark_font_up_item:
 			// 폰트 확대 시 +1 증가
-			int bibleBookmarkFontSize = BaseSettingsAct.getBibleBookmarkFontSize(this) + 1;
-			BaseSettingsAct.setBibleBookmarkFontSize(this, bibleBookmarkFontSize);
+			int increasedFontSize = BaseSettingsAct.getBibleBookmarkFontSize(this) + 1;
+			BaseSettingsAct.setBibleBookmarkFontSize(this, increasedFontSize);
 
 			// 성경북마크 화면
 			startActivity(new Intent(this, BibleBookmarkAct.class));
@@ -136,8 +136,8 @@ public class BibleBookmarkAct extends Activity {
 		// 폰트 축소
 		case R.id.menu_bible_bookmark_font_down_item:
 			// 폰트 축소 시 -1 감소
-			int bibleBookmarkFontSize2 = BaseSettingsAct.getBibleBookmarkFontSize(this) - 1;
-			BaseSettingsAct.setBibleBookmarkFontSize(this, bibleBookmarkFontSize2);
+			int decreasedFontSize = BaseSettingsAct.getBibleBookmarkFontSize(this) - 1;
+			BaseSettingsAct.setBibleBookmarkFontSize(this, decreasedFontSize);
 
 			// 성경북마크 화면
 			startActivity(new Intent(this, BibleBookmarkAct.class));
@@ -189,8 +189,8 @@ public class BibleBookmarkAct extends Activity {
 			final String inputTitle = book.getBookNm() + " , " + chapter;
 			
 			// 입력다이얼로그
-			final AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-			builder2.setTitle(R.string.bible_bookmark_enter_bookmark_nm);
+			final AlertDialog.Builder nmInputBuilder = new AlertDialog.Builder(this);
+			nmInputBuilder.setTitle(R.string.bible_bookmark_enter_bookmark_nm);
 
 			// 레이아웃을 이용해 다이얼로그의 타이틀 텍스트 뿌려주기
 			final View dialogInput=LayoutInflater.from(this).inflate(R.layout.bible_bookmark_nm_input, null);
@@ -202,10 +202,10 @@ public class BibleBookmarkAct extends Activity {
 				TextView dialogTitle = (TextView)(layout).getChildAt(0);
 				dialogTitle.setText(inputTitle);
 			}
-			builder2.setView(dialogInput);
+			nmInputBuilder.setView(dialogInput);
 			
 			// 확인 버튼
-			builder2.setPositiveButton(R.string.base_button_ok, new DialogInterface.OnClickListener() {
+			nmInputBuilder.setPositiveButton(R.string.base_button_ok, new DialogInterface.OnClickListener() {
 			    public void onClick(DialogInterface dialog, int whichButton) {
 			    	// 현재 북마크명
 			    	EditText dialogInputText = (EditText)(((LinearLayout)dialogInput).getChildAt(1));
@@ -239,13 +239,13 @@ public class BibleBookmarkAct extends Activity {
 			});
 
 			// 취소 버튼
-			builder2.setNegativeButton(R.string.base_button_cancel, new DialogInterface.OnClickListener() {
+			nmInputBuilder.setNegativeButton(R.string.base_button_cancel, new DialogInterface.OnClickListener() {
 			    public void onClick(DialogInterface dialog, int whichButton) {
 			    	self.removeDialog(DIALOG_NM_INPUT);
 			    }
 			});
 
-			dialog = builder2.create();
+			dialog = nmInputBuilder.create();
 			break;
 			
 		default:

@@ -184,9 +184,9 @@ public class DictSearchAct extends Activity implements View.OnKeyListener {
 			break;
 		case DIALOG_CHECK_INPUT:
 			//검색어 확인
-			AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-			builder1.setTitle(R.string.dict_search_check_input);
-			builder1.setPositiveButton(R.string.base_button_yes,
+			AlertDialog.Builder checkInputBuilder = new AlertDialog.Builder(this);
+			checkInputBuilder.setTitle(R.string.dict_search_check_input);
+			checkInputBuilder.setPositiveButton(R.string.base_button_yes,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
 							// removeDialog discards the dialog, so the next showDialog builds it
@@ -194,11 +194,11 @@ public class DictSearchAct extends Activity implements View.OnKeyListener {
 							self.removeDialog(DIALOG_CHECK_INPUT);
 						}
 					});
-			dialog = builder1.create();
+			dialog = checkInputBuilder.create();
 			break;
 		case DIALOG_MENU_TEXT:
 			//리스트 Long뗌 메뉴시
-			AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
+			AlertDialog.Builder menuBuilder = new AlertDialog.Builder(this);
 			ListView listView = new ListView(self);
 			String[] menuNms = new String[]{ listMenuSendSMS, listMenuSendEmail };
 			ArrayAdapter<String> listAdapter = new ArrayAdapter<String>(self, android.R.layout.simple_list_item_1, menuNms);
@@ -231,8 +231,8 @@ public class DictSearchAct extends Activity implements View.OnKeyListener {
 					}
 				}
 			});
-			builder2.setView(listView);
-			dialog = builder2.create();
+			menuBuilder.setView(listView);
+			dialog = menuBuilder.create();
 			break;
 		default:
 			dialog = null;
