@@ -27,7 +27,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: bible management, with bibles fetched from the data server's stand-in. */
+/** Bible management, with bibles fetched from the data server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BibleManageTest extends AppTestSupport {
 	/** Positions in the import list: 1 is asv, 2 is ylt. */

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 7: bookmarks added from the reading menu, listed, opened and deleted. */
+/** Bookmarks added from the reading menu, listed, opened and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkTest extends AppTestSupport {
 	@Test

@@ -42,7 +42,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 13 and 14: dictionaries fetched from the data server's stand-in, then searched. */
+/** Dictionaries fetched from the data server's stand-in, then searched. */
 @RunWith(RobolectricTestRunner.class)
 public class DictTest extends AppTestSupport {
 	/** Positions in the import list. */

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1 and 15: the first start loads the bundled KJV and the old version's data, once. */
+/** The first start loads the bundled KJV and the old version's data, once. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstStartTest extends AppTestSupport {
 	@Test

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 10: the highlight and memo lists, filled through the verse menu: KJV Genesis 1:1 and John
+ * The highlight and memo lists, filled through the verse menu: KJV Genesis 1:1 and John
  * 3:16, and Genesis 1:1 of a second bible, which the KJV lists must leave out.
  */
 @RunWith(RobolectricTestRunner.class)

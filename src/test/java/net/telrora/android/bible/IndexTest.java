@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the book index and the chapter grid, reached from the reading screen's buttons. */
+/** The book index and the chapter grid, reached from the reading screen's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexTest extends AppTestSupport {
 	@Test

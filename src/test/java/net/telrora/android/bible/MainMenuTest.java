@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 2 and 3: the main menu's buttons, its Bible and Dictionary menus, and the About page. */
+/** The main menu's buttons, its Bible and Dictionary menus, and the About page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest extends AppTestSupport {
 	@Test

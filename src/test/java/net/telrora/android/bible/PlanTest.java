@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: the reading plan is set, its figures follow what was read, read next opens the right chapter. */
+/** The reading plan is set, its figures follow what was read, read next opens the right chapter. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanTest extends AppTestSupport {
 	@Test

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 5: the reading screen on the bundled KJV. */
+/** The reading screen on the bundled KJV. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest extends AppTestSupport {
 	@Rule

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: bible search on the bundled KJV. */
+/** Bible search on the bundled KJV. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppTestSupport {
 	@Test

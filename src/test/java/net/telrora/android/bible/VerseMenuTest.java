@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the verse menu that a long press on a verse row opens. */
+/** The verse menu that a long press on a verse row opens. */
 @RunWith(RobolectricTestRunner.class)
 public class VerseMenuTest extends AppTestSupport {
 	private static final int SMS = 0, EMAIL = 1, HIGHLIGHT = 2, MEMO = 3;
