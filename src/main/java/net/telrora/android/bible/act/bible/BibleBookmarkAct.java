@@ -199,7 +199,7 @@ public class BibleBookmarkAct extends Activity {
 				LinearLayout layout = (LinearLayout)dialogInput;
 				// This depends on the bible_bookmark_nm_input layout: child 0 is the title
 				// TextView and child 1 is the EditText read on OK.
-				TextView dialogTitle = (TextView)(layout).getChildAt(0);
+				TextView dialogTitle = (TextView)layout.getChildAt(0);
 				dialogTitle.setText(inputTitle);
 			}
 			nmInputBuilder.setView(dialogInput);
@@ -208,7 +208,7 @@ public class BibleBookmarkAct extends Activity {
 			nmInputBuilder.setPositiveButton(R.string.base_button_ok, new DialogInterface.OnClickListener() {
 			    public void onClick(DialogInterface dialog, int whichButton) {
 			    	// 현재 북마크명
-			    	EditText dialogInputText = (EditText)(((LinearLayout)dialogInput).getChildAt(1));
+			    	EditText dialogInputText = (EditText)((LinearLayout)dialogInput).getChildAt(1);
 			    	String input = dialogInputText.getText().toString();
 
 			    	if( input!=null ) {

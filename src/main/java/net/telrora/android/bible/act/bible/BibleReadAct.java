@@ -331,7 +331,7 @@ public class BibleReadAct extends Activity implements View.OnClickListener, View
 					// Child 1 is the contents view because the verse number is added to the row
 					// before the contents. The dialog handlers also rely on child 0 being the
 					// number and child 1 the contents.
-					TextView verseTextView = (TextView)(((TableRow)view).getChildAt(1));
+					TextView verseTextView = (TextView)((TableRow)view).getChildAt(1);
 					selectedVerseText = verseTextView.getText().toString();
 					BookDto bookDto = DatabaseUtil.bookDao.getCurrentBook(self);
 					selectedNaviText = bookDto.getBookNm() + ", " + BaseSettingsAct.getCurrentChapterNo(self) + ", " + verseNo;
@@ -546,7 +546,7 @@ public class BibleReadAct extends Activity implements View.OnClickListener, View
 					// the name EditText at child 1.
 					final View dialogInput = factory.inflate(R.layout.bible_read_bookmark_input, null);
 					if(title != null && !title.equals("")){
-						LinearLayout linearLayout = (LinearLayout)dialogInput;//(View)
+						LinearLayout linearLayout = (LinearLayout)dialogInput;
 						TextView textView = (TextView) linearLayout.getChildAt(0);
 						textView.setText(title);
 					}
@@ -554,7 +554,7 @@ public class BibleReadAct extends Activity implements View.OnClickListener, View
 					builder.setPositiveButton(R.string.base_button_ok, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int whichButton) {
-							LinearLayout linearLayout = (LinearLayout)dialogInput;//(View)
+							LinearLayout linearLayout = (LinearLayout)dialogInput;
 							EditText editText = (EditText) linearLayout.getChildAt(1);
 							String bookmarkNm = editText.getText().toString();
 							if (bookmarkNm != null) {
