@@ -57,10 +57,9 @@ public class BiblePlanAct extends Activity {
 		});
 		
 		initHandler();
-		loadData();
 		
 		// With no plan yet, the plan input is offered at once.
-		if (DatabaseUtil.planDao.selectPlanList(BaseSettingsAct.getCurrentBibleCd(this)).size() == 0) {
+		if (loadData() == 0) {
 			showDialog(DIALOG_INPUT_PLAN);
 		}
 	}
@@ -77,8 +76,11 @@ public class BiblePlanAct extends Activity {
 		return target == 0 ? 0 : read * 100 / target;
 	}
 	
-	/** Shows the progress up to today and of the whole plan, and the next chapter to read. */
-	private void loadData() {
+	/**
+	 * Shows the progress up to today and of the whole plan, and the next chapter to read; returns
+	 * the number of chapters in the plan.
+	 */
+	private int loadData() {
 		String bibleCd = BaseSettingsAct.getCurrentBibleCd(this);
 		String today = formatDay(new Date());
 		ArrayList<PlanDto> planList = DatabaseUtil.planDao.selectPlanList(bibleCd);
@@ -116,6 +118,7 @@ public class BiblePlanAct extends Activity {
 			String bookNm = DatabaseUtil.bookDao.selectBook(bibleCd, nextPlanDto.getBookNo()).getBookNm();
 			readNextButton.setText(getString(R.string.bible_plan_info_read_next, bookNm, nextPlanDto.getChapterNo()));
 		}
+		return planList.size();
 	}
 	
 	/** Marks the next chapter read today, makes it the current chapter and opens it. */
