@@ -13,7 +13,11 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.View;
 import android.widget.PopupMenu;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -164,6 +168,20 @@ public abstract class AppTestSupport {
 
 	protected static Dialog latestDialog() {
 		return ShadowDialog.getLatestDialog();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The name of a list row built as a TableLayout (bibles, dictionaries, bookmarks). */
+	protected static String nameOf(TableLayout row) {
+		return ((TextView) ((TableRow) row.getChildAt(0)).getChildAt(0)).getText().toString();
+	}
+
+	/** The delete button beside that name. */
+	protected static View deleteButton(TableLayout row) {
+		return ((TableRow) row.getChildAt(0)).getChildAt(1);
 	}
 
 	/**

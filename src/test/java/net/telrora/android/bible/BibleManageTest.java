@@ -200,12 +200,4 @@ public class BibleManageTest extends AppTestSupport {
 		}
 		throw new AssertionError("no row " + name);
 	}
-
-	private static String nameOf(TableLayout row) {
-		return ((TextView) ((TableRow) row.getChildAt(0)).getChildAt(0)).getText().toString();
-	}
-
-	private static View deleteButton(TableLayout row) {
-		return ((TableRow) row.getChildAt(0)).getChildAt(1);
-	}
 }

@@ -1,6 +1,5 @@
 package net.telrora.android.bible;
 
-import static net.telrora.android.bible.VerseMenuTest.click;
 import static net.telrora.android.bible.ReadingTest.assertShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +11,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TableLayout;
-import android.widget.TableRow;
 import android.widget.TextView;
 
 import net.telrora.android.bible.act.base.BaseSettingsAct;
@@ -47,8 +45,8 @@ public class BookmarkTest extends AppTestSupport {
 		list = follow(read, BibleBookmarkAct.class);
 		assertEquals(View.GONE, list.findViewById(R.id.layout_bible_bookmark_result_text).getVisibility());
 		String blank = list.getString(R.string.bible_bookmark_empty_bookmark_nm);
-		assertEquals(blank + "\nJohn, 3", label(row(list, 0)));
-		assertEquals("Creation\nGenesis, 1", label(row(list, 1)));
+		assertEquals(blank + "\nJohn, 3", nameOf(row(list, 0)));
+		assertEquals("Creation\nGenesis, 1", nameOf(row(list, 1)));
 		BaseSettingsAct.setCurrentBookNo(read, 66);
 		row(list, 1).performClick();
 		read = follow(list, BibleReadAct.class);
@@ -66,7 +64,7 @@ public class BookmarkTest extends AppTestSupport {
 		list = follow(list, BibleBookmarkAct.class);
 		ListView rows = (ListView) list.findViewById(R.id.layout_bible_bookmark_result_list);
 		assertEquals(1, rows.getAdapter().getCount());
-		assertEquals("Creation\nGenesis, 1", label(row(list, 0)));
+		assertEquals("Creation\nGenesis, 1", nameOf(row(list, 0)));
 
 		// Turned while the confirm is open, yes still deletes the chosen bookmark.
 		ActivityController<BibleBookmarkAct> turned = Robolectric.buildActivity(BibleBookmarkAct.class).setup();
@@ -93,13 +91,5 @@ public class BookmarkTest extends AppTestSupport {
 	private static TableLayout row(BibleBookmarkAct list, int i) {
 		ListView rows = (ListView) list.findViewById(R.id.layout_bible_bookmark_result_list);
 		return (TableLayout) rows.getAdapter().getView(i, null, rows);
-	}
-
-	private static String label(TableLayout row) {
-		return ((TextView) ((TableRow) row.getChildAt(0)).getChildAt(0)).getText().toString();
-	}
-
-	private static View deleteButton(TableLayout row) {
-		return ((TableRow) row.getChildAt(0)).getChildAt(1);
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -22,7 +21,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TableLayout;
-import android.widget.TableRow;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -237,25 +235,19 @@ public class DictTest extends AppTestSupport {
 		ListView list = (ListView) manage.findViewById(R.id.layout_dict_manage_result_list);
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			TableLayout row = (TableLayout) list.getAdapter().getView(i, null, list);
-			names.add(((TextView) ((TableRow) row.getChildAt(0)).getChildAt(0)).getText().toString());
+			names.add(nameOf((TableLayout) list.getAdapter().getView(i, null, list)));
 		}
 		return names;
 	}
 
 	private View deleteButton(int index) {
 		ListView list = (ListView) manage.findViewById(R.id.layout_dict_manage_result_list);
-		TableLayout row = (TableLayout) list.getAdapter().getView(index, null, list);
-		return ((TableRow) row.getChildAt(0)).getChildAt(1);
+		return deleteButton((TableLayout) list.getAdapter().getView(index, null, list));
 	}
 
 	/** The dictionary's rows in KV_WORD. */
 	private static long words(String dictCd) {
 		return DatabaseUtils.queryNumEntries(DatabaseUtil.getSqlite(), "KV_WORD", "DICT_CD = ?", new String[] { dictCd });
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** A dictionary file: its title, then name and value pairs. */

@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 import android.widget.TableLayout;
-import android.widget.TableRow;
-import android.widget.TextView;
 
 import java.io.File;
 
@@ -76,7 +74,7 @@ public class FirstStartTest extends AppTestSupport {
 			BibleBookmarkAct bookmarks = open(BibleBookmarkAct.class);
 			ListView list = (ListView) bookmarks.findViewById(R.id.layout_bible_bookmark_result_list);
 			TableLayout row = (TableLayout) list.getAdapter().getView(0, null, list);
-			assertEquals("Old mark\nJohn, 3", ((TextView) ((TableRow) row.getChildAt(0)).getChildAt(0)).getText().toString());
+			assertEquals("Old mark\nJohn, 3", nameOf(row));
 
 			BibleHighlightAct highlights = open(BibleHighlightAct.class);
 			highlights.findViewById(R.id.layout_bible_highlight_search_button).performClick();

@@ -2,8 +2,8 @@ package net.telrora.android.bible;
 
 import static net.telrora.android.bible.SearchTest.select;
 import static net.telrora.android.bible.SearchTest.shown;
-import static net.telrora.android.bible.VerseMenuTest.click;
 import static net.telrora.android.bible.VerseMenuTest.longPress;
+import static net.telrora.android.bible.VerseMenuTest.memoText;
 import static net.telrora.android.bible.VerseMenuTest.pick;
 import static net.telrora.android.bible.ReadingTest.assertShows;
 import static org.junit.Assert.assertEquals;
@@ -13,10 +13,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -141,8 +139,7 @@ public class HighlightMemoTest extends AppTestSupport {
 	private static void mark(BibleReadAct read, int row, int item) {
 		AlertDialog dialog = pick(longPress(read, row), item);
 		if (item == 3) {
-			EditText memo = (EditText) ((ScrollView) ((LinearLayout) shadowOf(dialog).getView()).getChildAt(0)).getChildAt(0);
-			memo.setText("memo " + (row + 1));
+			memoText(dialog).setText("memo " + (row + 1));
 			click(dialog, AlertDialog.BUTTON_POSITIVE);
 		}
 	}

@@ -111,10 +111,6 @@ public class PlanTest extends AppTestSupport {
 		}
 	}
 
-	private static String text(BiblePlanAct plan, int id) {
-		return ((TextView) plan.findViewById(id)).getText().toString();
-	}
-
 	private static String text(Dialog dialog, int id) {
 		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}

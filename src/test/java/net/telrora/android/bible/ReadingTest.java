@@ -43,7 +43,7 @@ public class ReadingTest extends AppTestSupport {
 		assertEquals("Genesis, 1, King James Version", read.getTitle().toString());
 		assertEquals(31, verses(read).getChildCount());
 		assertEquals("In the beginning God created the heaven and the earth.", text(read, 0, 1).getText().toString());
-		assertEquals("Genesis", ((TextView) read.findViewById(R.id.layout_bible_read_book_button)).getText().toString());
+		assertEquals("Genesis", text(read, R.id.layout_bible_read_book_button));
 
 		// Previous at Genesis 1 stays there.
 		read = press(read, R.id.layout_bible_read_previous_button);

@@ -1,7 +1,6 @@
 package net.telrora.android.bible;
 
 import static net.telrora.android.bible.ReadingTest.background;
-import static net.telrora.android.bible.ReadingTest.text;
 import static net.telrora.android.bible.ReadingTest.verses;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,7 +38,7 @@ public class VerseMenuTest extends AppTestSupport {
 		pick(longPress(read, 0), HIGHLIGHT);
 		assertEquals(1, DatabaseUtil.highlightDao.selectHighlightList("kjv", 1, 1).get(0).getVerseNo());
 		assertEquals(MARKED, background(verses(read).getChildAt(0)));
-		assertEquals(MARKED, background(text(read, 0, 1)));
+		assertEquals(MARKED, background(ReadingTest.text(read, 0, 1)));
 
 		// A new screen shows the stored mark on that verse alone.
 		read = open(BibleReadAct.class);
@@ -49,7 +48,7 @@ public class VerseMenuTest extends AppTestSupport {
 		pick(longPress(read, 0), HIGHLIGHT);
 		assertEquals(0, DatabaseUtil.highlightDao.selectHighlightList("kjv", 1, 1).size());
 		assertEquals(Color.WHITE, background(verses(read).getChildAt(0)));
-		assertEquals(Color.WHITE, background(text(read, 0, 1)));
+		assertEquals(Color.WHITE, background(ReadingTest.text(read, 0, 1)));
 	}
 
 	@Test
@@ -60,7 +59,7 @@ public class VerseMenuTest extends AppTestSupport {
 		memoText(dialog).setText("Light first");
 		click(dialog, AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Light first", memos().get(0).getContents());
-		assertEquals(Color.RED, text(read, 0, 0).getCurrentTextColor());
+		assertEquals(Color.RED, ReadingTest.text(read, 0, 0).getCurrentTextColor());
 
 		// Opened again, the memo is there to edit.
 		dialog = pick(longPress(read, 0), MEMO);
@@ -91,7 +90,7 @@ public class VerseMenuTest extends AppTestSupport {
 		memoText(dialog).setText("  ");
 		click(dialog, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(0, memos().size());
-		assertEquals(Color.BLUE, text(read, 0, 0).getCurrentTextColor());
+		assertEquals(Color.BLUE, ReadingTest.text(read, 0, 0).getCurrentTextColor());
 	}
 
 	@Test
@@ -132,7 +131,8 @@ public class VerseMenuTest extends AppTestSupport {
 		return (AlertDialog) latestDialog();
 	}
 
-	private static EditText memoText(AlertDialog dialog) {
+	/** The text box of the memo dialog. */
+	static EditText memoText(AlertDialog dialog) {
 		return (EditText) ((ScrollView) ((LinearLayout) shadowOf(dialog).getView()).getChildAt(0)).getChildAt(0);
 	}
 
