@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.Toast;
 
 import java.io.File;
@@ -297,7 +296,6 @@ public class BaseMainAct extends Activity implements View.OnClickListener {
     	Dialog dialog = null;
 
     	AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    	ListView listView = new ListView(self);
     	
     	switch(id) {
 			case DIALOG_BIBLE: {

@@ -346,10 +346,8 @@ public class BibleManageAct extends Activity {
     		button.setOnClickListener(new View.OnClickListener() {
     			@Override
     			public void onClick(View view) {
-    				Button button = (Button) view;
-
     				// Stored for the Yes handler of the delete-confirm dialog.
-    				selectedBibleDto = (BibleDto) button.getTag();
+    				selectedBibleDto = (BibleDto) view.getTag();
     				self.showDialog(DIALOG_DELETE_CONFIRM);
     			}
     		});

@@ -541,10 +541,9 @@ public class BibleReadAct extends Activity implements View.OnClickListener, View
 					//사후처리
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder.setTitle(R.string.bible_bookmark_enter_bookmark_nm);
-					LayoutInflater factory = LayoutInflater.from(this);
 					// The inflated layout is expected to hold the title TextView at child 0 and
 					// the name EditText at child 1.
-					final View dialogInput = factory.inflate(R.layout.bible_read_bookmark_input, null);
+					final View dialogInput = layoutInflater.inflate(R.layout.bible_read_bookmark_input, null);
 					if(title != null && !title.equals("")){
 						LinearLayout linearLayout = (LinearLayout)dialogInput;
 						TextView textView = (TextView) linearLayout.getChildAt(0);

@@ -163,11 +163,9 @@ public class DictManageAct extends Activity {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Button button = (Button) view;
-
                     // The row's own DictDto is kept in the button tag, so the confirm dialog
                     // deletes the dictionary whose button was pressed, not the last row built.
-                    selectedDictDto = (DictDto) button.getTag();
+                    selectedDictDto = (DictDto) view.getTag();
 
                     self.showDialog(DIALOG_DELETE_CONFIRM);
                 }
