@@ -237,8 +237,8 @@ public class BaseMainAct extends Activity implements View.OnClickListener {
 				break;
 			}
 			case R.id.layout_base_main_donate_button: {
-				Intent httplIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("https://www.paypal.com/cgi-bin/webscr?cmd=_s-xclick&hosted_button_id=YOUR_HOSTED_BUTTON_ID"));
-				startActivity(httplIntent);
+				Intent httpIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("https://www.paypal.com/cgi-bin/webscr?cmd=_s-xclick&hosted_button_id=YOUR_HOSTED_BUTTON_ID"));
+				startActivity(httpIntent);
 				break;
 			}
 			case R.id.layout_base_main_about_button:

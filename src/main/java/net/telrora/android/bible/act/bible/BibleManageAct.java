@@ -303,26 +303,26 @@ public class BibleManageAct extends Activity {
 
     	@Override
     	public View getView(int position, View convertView, ViewGroup parent) {
-    		BibleDto bibleInfoDto = bibleList.get(position);
+    		BibleDto bibleDto = bibleList.get(position);
     		
     		TableLayout tableLayout = (TableLayout) LayoutInflater.from(self).inflate(R.layout.bible_manage_list_row, null);
     		TableRow     tableRow   = (TableRow) tableLayout.getChildAt(0);
     		TextView     textView   = (TextView) tableRow.getChildAt(0);
     		
-    		textView.setText(bibleInfoDto.getBibleNm());
+    		textView.setText(bibleDto.getBibleNm());
 
     		// The current Bible's row is highlighted.
-    		if (bibleInfoDto.getBibleCd().equals(BaseSettingsAct.getCurrentBibleCd(self))) {
+    		if (bibleDto.getBibleCd().equals(BaseSettingsAct.getCurrentBibleCd(self))) {
     			tableLayout.setBackgroundColor(Color.rgb(247, 170, 0));
     			textView.setTextColor(Color.BLACK);
     		}
     		
     		// The tag carries the DTO to the click listener, which only receives the view.
-    		tableLayout.setTag(bibleInfoDto);
+    		tableLayout.setTag(bibleDto);
     		tableLayout.setOnClickListener(new View.OnClickListener() {
     			@Override
     			public void onClick(View view) {
-    				BibleDto bibleInfoDto = (BibleDto) view.getTag();
+    				BibleDto bibleDto = (BibleDto) view.getTag();
     				
     				// The row is highlighted the same way before moving to the reading screen.
     				view.setBackgroundColor(Color.rgb(247, 170, 0));
@@ -332,7 +332,7 @@ public class BibleManageAct extends Activity {
     				textView.setTextColor(Color.BLACK);
 
     				// 현재 선택된 성경 코드를 설정
-                    BaseSettingsAct.setCurrentBibleCd(self, bibleInfoDto.getBibleCd());
+                    BaseSettingsAct.setCurrentBibleCd(self, bibleDto.getBibleCd());
                     
                     // 선택한 성경 읽기 화면으로 이동
                     startActivity(new Intent(self, BibleReadAct.class));
@@ -342,7 +342,7 @@ public class BibleManageAct extends Activity {
 
     		// The second child of the row is the delete button.
     		Button button = (Button) tableRow.getChildAt(1);
-    		button.setTag(bibleInfoDto);
+    		button.setTag(bibleDto);
     		button.setOnClickListener(new View.OnClickListener() {
     			@Override
     			public void onClick(View view) {
@@ -353,7 +353,7 @@ public class BibleManageAct extends Activity {
     		});
 
 			// 기본 성경(kjv)은 삭제할 수 없다
-			if (bibleInfoDto.getBibleCd().equals(Global.DEFAULT_BIBLE_CD)) {
+			if (bibleDto.getBibleCd().equals(Global.DEFAULT_BIBLE_CD)) {
     			// INVISIBLE keeps the button's space, so this row lines up with rows that can be
     			// deleted.
     			button.setVisibility(View.INVISIBLE);				
